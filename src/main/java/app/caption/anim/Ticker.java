@@ -1,0 +1,9 @@
+package app.caption.anim;
+
+/**
+ * Anything driven by elapsed milliseconds.
+ */
+public interface Ticker {
+
+    public void advance(int millis);
+}

@@ -1,0 +1,20 @@
+package com.fennetia.wall;
+
+import android.view.View;
+
+class DialogCancelListener implements View.OnClickListener {
+	final SprayPainterMenu	activity;
+
+	DialogCancelListener(SprayPainterMenu activity_) {
+		activity = activity_;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses dialog 5 and returns to menu 0.
+		activity.dismissDialog(5);
+
+		activity.showMenu(0);
+	}
+
+}

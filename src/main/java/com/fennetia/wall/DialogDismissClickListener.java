@@ -1,0 +1,18 @@
+package com.fennetia.wall;
+
+import android.view.View;
+
+class DialogDismissClickListener implements android.view.View.OnClickListener {
+
+	final SprayPainterMenu	activity;
+
+	DialogDismissClickListener(SprayPainterMenu activity_) {
+		activity = activity_;
+	}
+
+	public void onClick(View v) {
+		// Marks the dialog as cancelled before dismissing dialog 3.
+		activity.dialogResult = 0;
+		activity.dismissDialog(3);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fennetia.wall;
+
+import android.view.View;
+
+/**
+ * Closes dialog 3 and opens dialog 4.
+ */
+class OpenWallMenuListener implements View.OnClickListener {
+    /**
+     * It closes dialog 3 and then opens dialog 4 on this activity.
+     */
+    final SprayPainterActivity activity; // Host activity whose dialogs we open
+
+    OpenWallMenuListener(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference used when showing the next dialog
+    public void onClick(View v) {
+        activity.dismissDialog(3); // Close dialog 3
+        activity.showDialog(4); // Show dialog 4
+    }
+}

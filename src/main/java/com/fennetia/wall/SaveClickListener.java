@@ -1,0 +1,25 @@
+package com.fennetia.wall;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Closes dialog 9 first, then posts the save so it runs after this click handler returns.
+ */
+class SaveClickListener implements View.OnClickListener {
+	SaveClickListener(SprayPainterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.dismissDialog(9);
+
+		EditText field = (EditText) activity.saveDialogView.findViewById(R.id.edFileName);
+		String fileName = field.getText().toString();
+		SaveFileRunnable saveRunnable = new SaveFileRunnable(this, fileName);
+		activity.handler.post(saveRunnable);
+	}
+
+	final SprayPainterActivity activity;
+}

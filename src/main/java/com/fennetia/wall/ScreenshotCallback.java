@@ -1,0 +1,24 @@
+package com.fennetia.wall;
+
+import app.caption.TextureSprite;
+import app.caption.TextureSpriteListener;
+
+class ScreenshotCallback implements TextureSpriteListener {
+
+	final SprayPainterActivity	activity;
+
+	ScreenshotCallback(SprayPainterActivity activity_) {
+		activity = activity_;
+	}
+
+	@Override
+	public void onTextureSpriteEvent(TextureSprite caller) {
+		// Either an advert is shown, or the level is reloaded on the GL thread.
+		if (activity.advertAsync.shouldShow()) {
+			activity.advertAsync.show();
+		} else {
+			activity.advertAsync.reset();
+			activity.glView.queueEvent(new UnlockRunnable(this));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.fennetia.wall;
+
+/**
+ * Posted with a delay; shows menu dialog 2.
+ */
+class ShowDialog2Task implements Runnable {
+	ShowDialog2Task(MenuSwitchTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.menu.showDialog(2);
+	}
+
+	final MenuSwitchTask owner;
+}

@@ -1,0 +1,29 @@
+package com.fennetia.wall;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+public class StartLoaderActivity extends Activity {
+    private Handler handler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created in onCreate so that onStart can post on it; it follows the same pattern as
+        // GameLoaderActivity.
+        handler = new Handler();
+        ImageView imageView = new ImageView(this);
+        imageView.setImageResource(R.drawable.loading);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        setContentView(imageView);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Each onStart posts a new StartMenuRunnable after 500 ms.
+        handler.postDelayed(new StartMenuRunnable(this), 500);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fennetia.wall;
+
+class UnlockRunnable implements Runnable {
+	final ScreenshotCallback	owner;
+
+	UnlockRunnable(ScreenshotCallback owner_) {
+		owner = owner_;
+	}
+
+	public void run() {
+		owner.activity.loadLevel();
+		// The state transition runs under renderLock; level loading happens outside it.
+		owner.activity.renderLock.lock();
+		owner.activity.stateTransition(false);
+		owner.activity.renderLock.unlock();
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.fennetia.wall;
+
+/**
+ * Calls the activity's view update when run.
+ */
+class UpdateViewRunnable implements Runnable {
+    final SprayPainterActivity activity; // Host activity
+
+    UpdateViewRunnable(SprayPainterActivity activity) { this.activity = activity; } // Keep the activity reference
+    /**
+     * Must run where updateView is allowed, usually the UI thread.
+     */
+    public void run() { activity.updateView(); }
+}
