@@ -12,7 +12,7 @@ class CancelDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Close
-		activity.dialogResult = 0;
+		activity.selectionState = 0;
 		activity.dismissDialog(4);
 	}
 

@@ -12,7 +12,7 @@ class CancelLevelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SprayPainterActivity.updateDialogState(activity, true);
+		SprayPainterActivity.access$600(activity, true);
 		activity.dismissDialog(9);
 	}
 

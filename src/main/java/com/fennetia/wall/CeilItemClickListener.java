@@ -16,9 +16,9 @@ class CeilItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 
-		// Setting dialogResult to 1 before dismissing stops the dismiss listener from reopening
+		// Setting selectionState to 1 before dismissing stops the dismiss listener from reopening
 		// the menu.
-		activity.dialogResult = 1;
+		activity.selectionState = 1;
 
 		SharedPreferences.Editor prefs_editor = activity.getApplicationContext()
 				.getSharedPreferences(activity.getString(R.string.SHARED_PREFS_NAME), 0).edit();
@@ -31,8 +31,8 @@ class CeilItemClickListener implements AdapterView.OnItemClickListener {
 		Intent play_intent = new Intent(activity, GameLoaderActivity.class);
 
 		activity.dismissDialog(4);
-		// exitPending is cleared before the activity finishes.
-		activity.exitPending = false;
+		// menuActive is cleared before the activity finishes.
+		activity.menuActive = false;
 		activity.startActivity(play_intent);
 		activity.finish();
 

@@ -9,12 +9,12 @@ class CheckLevelRunnable implements Runnable {
 
 	public void run() {
 		// Past the last level, all levels are finished; otherwise the next one loads.
-		if (owner.activity.levelIndex >= WallResources.levelXmls.length) {
+		if (owner.activity.selectedLevel >= WallResources.levelXmls.length) {
 
-			owner.activity.stateTransition(false);
-			owner.activity.finishAllLevels();
+			SprayPainterActivity.access$600(owner.activity, false);
+			owner.activity.showFinalScreen();
 		} else {
-			owner.activity.loadLevel();
+			owner.activity.startLevel();
 		}
 	}
 

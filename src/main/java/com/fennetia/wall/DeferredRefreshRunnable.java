@@ -10,5 +10,5 @@ class DeferredRefreshRunnable implements Runnable {
     /**
      * Reaches the activity through the listener's activity field.
      */
-    public void run() { this.target.activity.refreshViews(); }
+    public void run() { this.target.activity.showResult(); }
 }

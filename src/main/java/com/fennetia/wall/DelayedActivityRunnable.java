@@ -1,7 +1,7 @@
 package com.fennetia.wall;
 
 /**
- * Defers SprayPainterActivity.handleDelayedAction so that it can be posted on a Handler.
+ * Defers SprayPainterActivity.showProgressDialog so that it can be posted on a Handler.
  */
 class DelayedActivityRunnable implements Runnable {
     final SprayPainterActivity activity;
@@ -11,6 +11,6 @@ class DelayedActivityRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.handleDelayedAction();
+        this.activity.showProgressDialog();
     }
 }

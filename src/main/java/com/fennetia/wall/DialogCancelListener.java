@@ -14,7 +14,7 @@ class DialogCancelListener implements View.OnClickListener {
 		// Dismisses dialog 5 and returns to menu 0.
 		activity.dismissDialog(5);
 
-		activity.showMenu(0);
+		activity.setState(0);
 	}
 
 }

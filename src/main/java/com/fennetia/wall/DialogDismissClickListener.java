@@ -12,7 +12,7 @@ class DialogDismissClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View v) {
 		// Marks the dialog as cancelled before dismissing dialog 3.
-		activity.dialogResult = 0;
+		activity.selectionState = 0;
 		activity.dismissDialog(3);
 	}
 }

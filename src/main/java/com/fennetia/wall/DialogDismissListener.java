@@ -3,7 +3,7 @@ package com.fennetia.wall;
 import android.content.DialogInterface;
 
 /**
- * Only dialog 1 updates the state on dismiss. The lock keeps dialogId from changing during the
+ * Only dialog 1 updates the state on dismiss. The lock keeps dialogType from changing during the
  * check.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {
@@ -14,11 +14,11 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		activity.dialogLock.lock();
-		if (activity.dialogId == 1) {
-			SprayPainterActivity.updateDialogState(activity, true);
+		activity.renderLock.lock();
+		if (activity.dialogType == 1) {
+			SprayPainterActivity.access$600(activity, true);
 		}
-		activity.dialogLock.unlock();
+		activity.renderLock.unlock();
 	}
 
 	final SprayPainterActivity activity;

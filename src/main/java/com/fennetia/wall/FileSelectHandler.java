@@ -12,7 +12,7 @@ class FileSelectHandler implements FileSelectCallback {
 	public void onFileSelected(int position, String fileName, boolean flag) {
 		activity.dismissDialog(10);
 		// The path is joined with a slash, then loaded on the GL thread.
-		String final_path = activity.fileBrowser.getCurrentPath() + "/" + fileName;
+		String final_path = activity.fileSelectAdapter.getCurrentPath() + "/" + fileName;
 		activity.glView.queueEvent(new ShowFileRunnable(this, final_path));
 	}
 

@@ -12,7 +12,7 @@ class FinishOnCallback implements SpriteListener {
 	}
 
 	@Override
-	public void onSpriteEvent(Sprite caller) {
+	public void onEvent(Sprite caller) {
 		// Any sprite event ends the menu activity.
 		activity.finish();
 	}

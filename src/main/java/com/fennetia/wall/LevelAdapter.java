@@ -82,7 +82,7 @@ public class LevelAdapter extends BaseAdapter {
 		
 		// Positions with no stored percent show 0%.
 		String score = "0%";
-		if (position < scorePercents.length-1)
+		if (position < scorePercents.length)
 			score = Integer.toString(scorePercents[position]) + "%";
 		tvVal = (TextView) returnView.findViewById(R.id.edScore);
 		tvVal.setText(score);

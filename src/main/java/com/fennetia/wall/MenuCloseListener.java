@@ -12,7 +12,7 @@ class MenuCloseListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dlg) {
 		// Reopens menu 0 only when no choice was made.
-		if (activity.dialogResult == 0) activity.showMenu(0);
+		if (activity.selectionState == 0) activity.setState(0);
 	}
 
 }

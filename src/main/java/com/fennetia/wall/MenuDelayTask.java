@@ -2,6 +2,8 @@ package com.fennetia.wall;
 
 import app.caption.Sprite;
 import app.caption.SpriteListener;
+import app.caption.anim.KeyframeSet;
+import app.caption.anim.Tween;
 
 /**
  * Locks the menu, switches to state 1, then shows the dialog once the transition has had time to
@@ -17,8 +19,8 @@ class MenuDelayTask implements SpriteListener {
 		menu.menuLock.lock();
 		menu.setState(1);
 
-		SceneManager manager = menu.scene.getManager();
-		TransitionAnim effect = manager.getTransition();
+		Tween manager = menu.scene.getTween();
+		KeyframeSet effect = manager.getKeyframes();
 		int timeOut = effect.getDuration();
 		// The delay is the transition length, so the dialog opens after the animation ends.
 		menu.handler.postDelayed(new DeferredDialogRunnable(this), timeOut);

@@ -11,8 +11,8 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dlg) {
-		// dialogResult 0 means the dialog was closed without a choice, so the main menu returns.
-		if (activity.dialogResult == 0) activity.showMenu(0);
+		// selectionState 0 means the dialog was closed without a choice, so the main menu returns.
+		if (activity.selectionState == 0) activity.setState(0);
 	}
 
 }

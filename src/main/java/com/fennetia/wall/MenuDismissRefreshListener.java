@@ -13,6 +13,6 @@ class MenuDismissRefreshListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) { // Handle dialog dismissal
         // selectionState is 0 only when no selection was made, so a completed choice skips the
         // refresh.
-        if (this.activity.selectionState == 0) this.activity.refreshMenu(0); // Refresh when the dialog was dismissed without selecting.
+        if (this.activity.selectionState == 0) this.activity.setState(0); // Refresh when the dialog was dismissed without selecting.
     }
 }

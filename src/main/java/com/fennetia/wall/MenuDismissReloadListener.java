@@ -15,6 +15,6 @@ class MenuDismissReloadListener implements DialogInterface.OnDismissListener {
 
     public void onDismiss(DialogInterface dialog) {
         // This behaves the same as MenuDismissRefreshListener.
-        if (this.activity.selectionState == 0) { this.activity.refreshMenu(0); } // Refresh when the user cancelled instead of making a selection
+        if (this.activity.selectionState == 0) { this.activity.setState(0); } // Refresh when the user cancelled instead of making a selection
     }
 }

@@ -2,6 +2,8 @@ package com.fennetia.wall;
 
 import app.caption.Sprite;
 import app.caption.SpriteListener;
+import app.caption.anim.KeyframeSet;
+import app.caption.anim.Tween;
 
 /**
  * Same lock and delay pattern as MenuDelayTask; after the transition, dialog 5 opens.
@@ -16,8 +18,8 @@ class MenuPlayTask implements SpriteListener {
 		menu.menuLock.lock();
 		menu.setState(1);
 		
-		SceneManager manager = menu.scene.getManager();
-		TransitionAnim effect = manager.getTransition();
+		Tween manager = menu.scene.getTween();
+		KeyframeSet effect = manager.getKeyframes();
 		int timeOut = effect.getDuration();
 		menu.handler.postDelayed(new ShowDialog5Task(this), timeOut);
 		

@@ -2,6 +2,8 @@ package com.fennetia.wall;
 
 import app.caption.Sprite;
 import app.caption.SpriteListener;
+import app.caption.anim.KeyframeSet;
+import app.caption.anim.Tween;
 
 /**
  * Same lock and delay pattern; after the transition, the menu view refreshes.
@@ -16,9 +18,9 @@ class MenuStartTask implements SpriteListener {
 		menu.menuLock.lock();
 		menu.setState(1);
 		
-		SceneManager manager = menu.scene.getManager();
-		TransitionAnim effect = manager.getTransition();
-		// The delay equals the transition duration in the scene manager.
+		Tween manager = menu.scene.getTween();
+		KeyframeSet effect = manager.getKeyframes();
+		// The delay equals the duration of the scene tween's keyframes.
 		int timeOut = effect.getDuration();
 		menu.handler.postDelayed(new ViewRefreshTask(this), timeOut);
 		

@@ -2,6 +2,8 @@ package com.fennetia.wall;
 
 import app.caption.Sprite;
 import app.caption.SpriteListener;
+import app.caption.anim.KeyframeSet;
+import app.caption.anim.Tween;
 
 /**
  * Same lock and delay pattern; after the transition, dialog 2 opens.
@@ -16,8 +18,8 @@ class MenuSwitchTask implements SpriteListener {
 		menu.menuLock.lock();
 		menu.setState(1);
 		
-		SceneManager manager = menu.scene.getManager();
-		TransitionAnim effect = manager.getTransition();
+		Tween manager = menu.scene.getTween();
+		KeyframeSet effect = manager.getKeyframes();
 		int timeOut = effect.getDuration();
 		menu.handler.postDelayed(new ShowDialog2Task(this), timeOut);
 		

@@ -4,7 +4,7 @@ import app.caption.ModeCheckListener;
 import app.caption.ToggleButton;
 
 /**
- * Checked sets toggleState 1 and drawMode 5; unchecked sets 0 and 8. Every call sets both fields.
+ * Checked sets sprayIndex 1 and spriteOffset 5; unchecked sets 0 and 8. Every call sets both fields.
  */
 class ModeChangeListener implements ModeCheckListener {
 	ModeChangeListener(SprayPainterActivity activity) {
@@ -14,11 +14,11 @@ class ModeChangeListener implements ModeCheckListener {
 	@Override
 	public void onModeCheck(ToggleButton view) {
 		if (view.isChecked()) {
-			activity.toggleState = 1;
-			activity.drawMode = 5;
+			activity.sprayIndex = 1;
+			activity.spriteOffset = 5;
 		} else {
-			activity.toggleState = 0;
-			activity.drawMode = 8;
+			activity.sprayIndex = 0;
+			activity.spriteOffset = 8;
 		}
 	}
 

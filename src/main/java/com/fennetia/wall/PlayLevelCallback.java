@@ -3,21 +3,21 @@ package com.fennetia.wall;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.caption.sprite.SpriteListener;
 import app.caption.TextureSprite;
+import app.caption.TextureSpriteListener;
 
 /**
  * Advances and saves the level, then shows a loaded interstitial or starts loading one.
  */
-class PlayLevelCallback implements SpriteListener {
+class PlayLevelCallback implements TextureSpriteListener {
     /**
-     * The callback reads and changes this activity's selectedLevel, adManager and glSurfaceView.
+     * The callback reads and changes this activity's selectedLevel, adMgr and glView.
      */
     final SprayPainterActivity activity; // Host activity holding the level and ad state
 
     PlayLevelCallback(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference
     @Override
-    public void onComplete(TextureSprite sprite) { // Handle the completion callback
+    public void onEvent(TextureSprite sprite) { // Handle the completion callback
 
         // The level is incremented before saving, so the stored value is the next level to play.
         ++activity.selectedLevel; // Move to the next level index
@@ -26,12 +26,12 @@ class PlayLevelCallback implements SpriteListener {
         // commit writes synchronously, so the new level is on disk before the ad step runs.
         editor.commit(); // Commit the new preference value
 
-        if (activity.adManager.isAdLoaded() == true) { activity.adManager.showAd(); } // Show the interstitial if one is loaded
+        if (activity.adMgr.isAdLoaded() == true) { activity.adMgr.showAd(); } // Show the interstitial if one is loaded
         else {
-            activity.adManager.loadAd(); // Otherwise start loading one
+            activity.adMgr.loadAd(); // Otherwise start loading one
             // CheckLevelRunnable is queued only in this branch; when an ad is shown, nothing is
             // queued here.
-            activity.glSurfaceView.queueEvent(new CheckLevelRunnable(this)); // Continue on the GL thread
+            activity.glView.queueEvent(new CheckLevelRunnable(this)); // Continue on the GL thread
         }
     }
 }

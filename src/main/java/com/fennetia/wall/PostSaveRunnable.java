@@ -8,8 +8,8 @@ class PostSaveRunnable implements Runnable {
 	}
 
 	public void run() {
-		activity.afterSave();
-		// The saving flag is cleared only after afterSave has run.
-		if (activity.saving) activity.saving = false;
+		activity.showLoading();
+		// The redraw flag is cleared only after showLoading has run.
+		if (activity.needsRedraw) activity.needsRedraw = false;
 	}
 }

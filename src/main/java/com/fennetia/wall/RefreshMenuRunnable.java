@@ -11,6 +11,6 @@ class RefreshMenuRunnable implements Runnable {
     public void run() {
         // The level buttons are updated before the menu refresh.
         this.activity.updateLevelButtons();
-        this.activity.refreshMenu(0);
+        this.activity.setState(0);
     }
 }

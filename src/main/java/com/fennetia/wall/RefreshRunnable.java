@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
 	public void run() {
 		// Posted to the GL thread because loading a level touches render state.
-		task.activity.loadLevel();
+		task.activity.startLevel();
 	}
 
 }

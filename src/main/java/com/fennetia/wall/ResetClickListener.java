@@ -13,17 +13,17 @@ class ResetClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Clears the action count, then either shows an advert or reloads the level on the GL
+		// Stops the game (NOGAME), then either shows an advert or reloads the level on the GL
 		// thread.
-		activity.actionCount = 0;
+		activity.gameState = 0;
 		activity.pauseDialog.dismiss();
 
-		if (activity.advertAsync.shouldShow()) {
-			activity.advertAsync.show();
+		if (activity.adMgr.isAdLoaded()) {
+			activity.adMgr.showAd();
 			
 			
 		} else {
-			activity.advertAsync.reset();
+			activity.adMgr.loadAd();
 			activity.glView.queueEvent(new RefreshRunnable(this));
 		}
 		

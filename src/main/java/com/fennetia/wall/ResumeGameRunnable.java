@@ -1,16 +1,16 @@
 package com.fennetia.wall;
 
 /**
- * Refreshes the activity, sets game state 7 and resumes the renderer.
+ * Hides the loading view, sets game state 7 and starts the final screen.
  */
 class ResumeGameRunnable implements Runnable {
     final SprayPainterActivity activity; // Host activity
 
     ResumeGameRunnable(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference
     public void run() {
-        // refreshState runs before gameState changes and before the renderer resumes.
-        activity.refreshState();
+        // hideLoading runs before gameState changes and before the final screen starts.
+        activity.hideLoading();
         activity.gameState = 7;
-        activity.renderer.resume();
+        activity.finalScreen.start();
     }
 }

@@ -11,7 +11,7 @@ class SaveFileRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.saveToFile(fileName);
+		owner.activity.saveFile(fileName);
 	}
 
 	final SaveClickListener owner;

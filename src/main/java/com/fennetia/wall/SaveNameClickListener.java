@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Stores the typed name and sets nameEntered before closing dialog 2.
+ * Stores the typed name and sets screenshotPending before closing dialog 2.
  */
 class SaveNameClickListener implements View.OnClickListener {
 	SaveNameClickListener(SprayPainterActivity activity) {
@@ -13,10 +13,10 @@ class SaveNameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Reads from nameDialogView, which must already be inflated, or this throws.
-		EditText field = (EditText) (activity.nameDialogView.findViewById(R.id.edFileName));
-		activity.enteredName = field.getText().toString();
-		activity.nameEntered = true;
+		// Reads from screenshotDialog, which must already be inflated, or this throws.
+		EditText field = (EditText) (activity.screenshotDialog.findViewById(R.id.edFileName));
+		activity.screenshotPath = field.getText().toString();
+		activity.screenshotPending = true;
 		activity.dismissDialog(2);
 	}
 

@@ -44,11 +44,11 @@ class SaveSettingsListener implements View.OnClickListener {
 		
 
 		// Switching the renderer needs a restart, so the menu finishes when the GL10 option
-		// changes; showMenu still runs afterward.
+		// changes; setState still runs afterward.
 		if (gl10_previously_enabled != use_gl10_check.isChecked()) activity.finish();
 
 		
-		activity.showMenu(0);
+		activity.setState(0);
 		
 	}
 }

@@ -12,12 +12,12 @@ class ScreenshotCallback implements TextureSpriteListener {
 	}
 
 	@Override
-	public void onTextureSpriteEvent(TextureSprite caller) {
+	public void onEvent(TextureSprite caller) {
 		// Either an advert is shown, or the level is reloaded on the GL thread.
-		if (activity.advertAsync.shouldShow()) {
-			activity.advertAsync.show();
+		if (activity.adMgr.isAdLoaded()) {
+			activity.adMgr.showAd();
 		} else {
-			activity.advertAsync.reset();
+			activity.adMgr.loadAd();
 			activity.glView.queueEvent(new UnlockRunnable(this));
 		}
 	}

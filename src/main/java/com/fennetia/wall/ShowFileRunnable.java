@@ -13,7 +13,7 @@ class ShowFileRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the GL thread, where loading the wall image is done.
-		fileSelectHandler.activity.loadWallImage(path);
+		fileSelectHandler.activity.loadFile(path);
 	}
 
 }

@@ -429,7 +429,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         Keyframe keyframe = new Keyframe(3);
         // start centered at five times the final size
-        keyframe.easing = 0;
+        keyframe.interpolation = 0;
         keyframe.time = 0;
 
         // The offset keeps a 5x image centred on the final box. For w=100 it starts (500-100)/2 =
@@ -439,66 +439,66 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         keyframe.values[0] = x0;
         keyframe.values[1] = y0;
 
-        frames.addPositionKey(keyframe);
+        frames.addTranslation(keyframe);
 
         // hold position
         keyframe = new Keyframe(3);
-        keyframe.easing = 0;
+        keyframe.interpolation = 0;
         keyframe.time = delay;
         keyframe.values[0] = x0;
         keyframe.values[1] = y0;
 
-        frames.addPositionKey(keyframe);
+        frames.addTranslation(keyframe);
 
         // move into place
         keyframe = new Keyframe(3);
-        keyframe.easing = 2;
+        keyframe.interpolation = 2;
         keyframe.time = animDuration + delay;
         keyframe.values[0] = x1;
         keyframe.values[1] = y1;
 
-        frames.addPositionKey(keyframe);
+        frames.addTranslation(keyframe);
 
         // start large
         keyframe = new Keyframe(3);
-        keyframe.easing = 0;
+        keyframe.interpolation = 0;
         keyframe.time = 0;
         keyframe.values[0] = 5.0f;
         keyframe.values[1] = 5.0f;
 
-        frames.addScaleKey(keyframe);
+        frames.addScale(keyframe);
 
         // hold scale
         keyframe = new Keyframe(3);
-        keyframe.easing = 0;
+        keyframe.interpolation = 0;
         keyframe.time = delay;
         keyframe.values[0] = 5.0f;
         keyframe.values[1] = 5.0f;
 
-        frames.addScaleKey(keyframe);
+        frames.addScale(keyframe);
 
         // shrink to normal scale
         keyframe = new Keyframe(3);
-        keyframe.easing = 2;
+        keyframe.interpolation = 2;
         keyframe.time = animDuration + delay;
         keyframe.values[0] = 1.0f;
         keyframe.values[1] = 1.0f;
 
-        frames.addScaleKey(keyframe);
+        frames.addScale(keyframe);
 
         keyframe = new Keyframe(1);
-        keyframe.easing = 0;
+        keyframe.interpolation = 0;
         keyframe.time = 0;
         keyframe.values[0] = -1.0f;
 
-        frames.addScalarKey(keyframe);
+        frames.addVisibility(keyframe);
 
         keyframe = new Keyframe(1);
-        keyframe.easing = 0;
+        keyframe.interpolation = 0;
         keyframe.time = delay;
         keyframe.values[0] = 1.0f;
 
-        frames.addScalarKey(keyframe);
+        frames.addVisibility(keyframe);
 
         tween.setKeyframes(frames);
 
@@ -902,7 +902,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
 		fileSelectAdapter = new FileBrowserAdapter(this, "/", "stw");
 		directoryView.setAdapter(fileSelectAdapter);
-		fileSelectAdapter.setOnFileSelectedListener(new FileSelectHandler(this));
+		fileSelectAdapter.setSelectionCallback(new FileSelectHandler(this));
 
 		return dialog;
 	}
@@ -1329,7 +1329,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         for (int j = 0; j < wallPanels.length; j++)
         {
             panel = wallPanels[j];
-            if (panel.intersect(cameraBounds, scratch))
+            if (panel.hitTest(cameraBounds, scratch))
             {
                 int halfWallSize = 127;
                 int x = (int) (scratch.x + (float) halfWallSize - spriteOffset);
@@ -1341,7 +1341,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 // over repeated frames.
                 bcanvas.drawBitmap(sprayImage, x, y, paint);
 
-                panel.markDirty();
+                panel.reuploadTexture();
             }
         }
     }
@@ -1687,7 +1687,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         renderLock.unlock();
         Thread.yield();
         SystemClock.sleep(1000);
-        handler.post(new RenderStartRunnable(this));
+        handler.post(new TutorialRunnable(this));
 	}
 
     @Override
@@ -1777,7 +1777,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             {
                 if (savedBitmaps[j] != null)
                 {
-                    wallPanels[j].setCanvasBitmap(savedBitmaps[j]);
+                    wallPanels[j].setBitmap(savedBitmaps[j]);
                 }
                 else
                 {
@@ -1825,7 +1825,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		{
 	        for (Ticker elem : widgets)
 	        {
-	            elem.tick((int) elapsed);
+	            elem.advance((int) elapsed);
 	        }
 
 	        lastFrameTime = time;
@@ -2154,8 +2154,8 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         finalResult.setPosition(x, y);
         Tween tween0 = buildTween(textImage.getWidth(), textImage.getHeight(), x, y, 0, 800);
         finalResult.setTween(tween0);
-        finalResult.getTween().start();
-        finalResult.getTween().setEnabled(true);
+        finalResult.getTween().reset();
+        finalResult.getTween().setActive(true);
         y += textImage.getHeight() + 5;
         x = (screenWidth / 2) - menuButton.getImageWidth();
 
@@ -2167,22 +2167,22 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             int menuWidth = menuButton.getImageWidth();
             Tween tween = buildTween(textImage.getWidth(), textImage.getHeight(), x, y, 800, 800);
             menuButton.setTween(tween);
-            menuButton.getTween().start();
-            menuButton.getTween().setEnabled(true);
+            menuButton.getTween().reset();
+            menuButton.getTween().setActive(true);
             x += menuWidth + 5;
             tween = buildTween(textImage.getWidth(), textImage.getHeight(), x, y, 1440, 800);
             repeatButton.setPosition(x, y);
             int repeatWidth = repeatButton.getImageWidth();
             repeatButton.setTween(tween);
-            repeatButton.getTween().start();
-            repeatButton.getTween().setEnabled(true);
+            repeatButton.getTween().reset();
+            repeatButton.getTween().setActive(true);
             x += repeatWidth + 5;
 
             tween = buildTween(textImage.getWidth(), textImage.getHeight(), x, y, 2080, 800);
             nextButton.setPosition(x, y);
             nextButton.setTween(tween);
-            nextButton.getTween().start();
-            nextButton.getTween().setEnabled(true);
+            nextButton.getTween().reset();
+            nextButton.getTween().setActive(true);
         }
         else
         {
@@ -2191,15 +2191,15 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             int menuWidth = menuButton.getImageWidth();
             Tween tween = buildTween(textImage.getWidth(), textImage.getHeight(), x1, y, 800, 800);
             menuButton.setTween(tween);
-            menuButton.getTween().start();
-            menuButton.getTween().setEnabled(true);
+            menuButton.getTween().reset();
+            menuButton.getTween().setActive(true);
             x1 += menuWidth + 5;
             tween = buildTween(textImage.getWidth(), textImage.getHeight(), x1, y, 1440, 800);
             repeatButton.setPosition(x1, y);
             repeatButton.getImageWidth();
             repeatButton.setTween(tween);
-            repeatButton.getTween().start();
-            repeatButton.getTween().setEnabled(true);
+            repeatButton.getTween().reset();
+            repeatButton.getTween().setActive(true);
             nextButton.setPosition(x1, y);
             nextButton.setVisible(false);
         }
@@ -2256,7 +2256,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         finalScreen.addText(getString(R.string.final9), 1, smallFontSize);
         finalScreen.buildAll();
         selectedLevel = 0;
-        handler.post(new FinishOnCallback(this));        
+        handler.post(new ResumeGameRunnable(this));        
     }
 
     final void showProgressDialog()
@@ -2404,7 +2404,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 				buf = new byte[size];
 				din.read(buf);
 				Bitmap im = BitmapFactory.decodeByteArray(buf, 0, size);
-				wallPanels[j].setCanvasBitmap(im);
+				wallPanels[j].setBitmap(im);
 				wallPanels[j].uploadTexture();
 			}
 			din.close();
@@ -2445,7 +2445,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 	    	// stay usable.
 	    	if ((panel != null) && (!restartPending))
 	    	{
-	    		panel.release();
+	    		panel.recycleBitmaps();
 	    	}
         }
 

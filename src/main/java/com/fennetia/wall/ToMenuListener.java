@@ -5,7 +5,7 @@ import app.caption.TextureSprite;
 import app.caption.TextureSpriteListener;
 
 /**
- * Runs beforeExit first, then opens the menu and finishes this screen so it leaves the back stack.
+ * Runs showLoading first, then opens the menu and finishes this screen so it leaves the back stack.
  */
 class ToMenuListener implements TextureSpriteListener {
 	ToMenuListener(SprayPainterActivity activity) {
@@ -14,7 +14,7 @@ class ToMenuListener implements TextureSpriteListener {
 
 	@Override
 	public void onEvent(TextureSprite item) {
-		activity.beforeExit();
+		activity.showLoading();
 		Intent intent = new Intent(activity, SprayPainterMenu.class);
 		activity.startActivity(intent);
 		activity.finish();

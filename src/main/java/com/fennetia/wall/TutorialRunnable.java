@@ -11,9 +11,9 @@ class TutorialRunnable implements Runnable {
 
     TutorialRunnable(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference
     public void run() {
-        // gameState is set before refreshState so the refresh sees state 2.
+        // gameState is set before hideLoading, so state 2 is set when the scene shows.
         activity.gameState = 2;
-        activity.refreshState();
+        activity.hideLoading();
         // Dialog 3 opens on every run at level 0 in level mode; nothing stores that it was shown.
         if (activity.selectedLevel == 0 && activity.playMode == 0) { activity.showDialog(3); } // First level in level mode
         if (activity.playMode == 1) { // Free-hand mode

@@ -8,10 +8,10 @@ class UnlockRunnable implements Runnable {
 	}
 
 	public void run() {
-		owner.activity.loadLevel();
+		owner.activity.startLevel();
 		// The state transition runs under renderLock; level loading happens outside it.
 		owner.activity.renderLock.lock();
-		owner.activity.stateTransition(false);
+		SprayPainterActivity.access$600(owner.activity, false);
 		owner.activity.renderLock.unlock();
 	}
 

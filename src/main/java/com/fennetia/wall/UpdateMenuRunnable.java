@@ -1,14 +1,14 @@
 package com.fennetia.wall;
 
 /**
- * Calls the activity's menu update when run.
+ * Starts the level again when run.
  */
 class UpdateMenuRunnable implements Runnable {
     final SprayPainterActivity activity; // Host activity
 
     UpdateMenuRunnable(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference
     /**
-     * Must run where updateMenu is allowed, usually the UI thread.
+     * Queued on the GL thread, where startLevel runs.
      */
-    public void run() { activity.updateMenu(); }
+    public void run() { activity.startLevel(); }
 }

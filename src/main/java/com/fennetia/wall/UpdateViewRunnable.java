@@ -8,7 +8,7 @@ class UpdateViewRunnable implements Runnable {
 
     UpdateViewRunnable(SprayPainterActivity activity) { this.activity = activity; } // Keep the activity reference
     /**
-     * Must run where updateView is allowed, usually the UI thread.
+     * Must run where showLoading is allowed, usually the UI thread.
      */
-    public void run() { activity.updateView(); }
+    public void run() { activity.showLoading(); }
 }

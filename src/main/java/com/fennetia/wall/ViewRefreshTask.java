@@ -10,7 +10,7 @@ class ViewRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.menu.menuView.refresh();
+		owner.menu.menuView.requestRender();
 	}
 
 	final MenuStartTask owner;

@@ -9,7 +9,7 @@ import com.threed.jpct.Object3D;
  * Binds the wall textures before jPCT draws the object.
  */
 class WallRenderHook implements IRenderHook {
-	WallRenderHook(PaintSurface wall) {
+	WallRenderHook(WallPanel wall) {
 		this.wall = wall;
 	}
 
@@ -48,5 +48,5 @@ class WallRenderHook implements IRenderHook {
 	public void setCurrentObject3D(Object3D obj) {
 	}
 
-	final PaintSurface wall;
+	final WallPanel wall;
 }

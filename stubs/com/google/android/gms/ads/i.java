@@ -1,0 +1,62 @@
+// Stand-in for Google Mobile Ads' interstitial ad (obfuscated name i). No ad service is reached:
+// a load fills only while a test has called setFill(true); otherwise the listener hears a(int)
+// with the no-fill code. Listener calls happen at once, on the calling thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class i {
+  /** Error code given to the listener when a load gets no ad. */
+  public static final int ERROR_CODE_NO_FILL = 3;
+
+  private static boolean fill = false;
+
+  private b_2 listener;
+  private boolean loaded = false;
+
+  public i(Context context) {
+  }
+
+  /** Test hook: whether later loads get an ad (false by default). */
+  public static void setFill(boolean hasAd) {
+    fill = hasAd;
+  }
+
+  /** Sets the ad unit id. */
+  public void a(String adUnitId) {
+  }
+
+  /** Sets the listener. */
+  public void a(b_2 listener) {
+    this.listener = listener;
+  }
+
+  /** Loads an ad: marks it loaded and calls d(), or calls a(ERROR_CODE_NO_FILL). */
+  public void a(f request) {
+    if (fill) {
+      loaded = true;
+      if (listener != null) {
+        listener.d();
+      }
+    } else if (listener != null) {
+      listener.a(ERROR_CODE_NO_FILL);
+    }
+  }
+
+  /** Whether an ad is loaded. */
+  public boolean b() {
+    return loaded;
+  }
+
+  /** Shows a loaded ad: it opens (e()) and is closed at once (a()); the ad is used up. */
+  public void c() {
+    if (!loaded) {
+      return;
+    }
+    loaded = false;
+    if (listener != null) {
+      listener.e();
+      listener.a();
+    }
+  }
+}
