@@ -78,6 +78,7 @@ public class LevelAdapter extends BaseAdapter {
 			returnView.setOnClickListener(itemClickListener);
 		} else {
 			tvVal.setTextColor(0xff505050);
+			returnView.setOnClickListener(null);
 		}
 		
 		// Positions with no stored percent show 0%.

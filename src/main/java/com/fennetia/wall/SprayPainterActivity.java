@@ -1070,7 +1070,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         Sprite.register(tmp, "mode_move", world);
 
         modeButtons = new ToggleButton(tmp.getWidth(), tmp.getHeight(), "mode_rotate", "mode_move", world);
-        modeButtons.setPosition(metrics.widthPixels - margin - modeButtons.getWidth(), okButton.getY() + 20);
+        modeButtons.setPosition(metrics.widthPixels - margin - modeButtons.getWidth(), okButton.getY() + okButton.getHeight() + 20);
         modeButtons.setAnchor(16);
 
         hudElements.add(modeButtons);
@@ -2071,7 +2071,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 			{
 				Calendar calendar = Calendar.getInstance();
 				screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SprayTheWall";
-				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 				screenshotPath += ".stw";
 				filenameEdit = (EditText) dialog.findViewById(R.id.edFileName);
 				filenameEdit.setText(screenshotPath);
@@ -2081,7 +2081,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 			{
 				Calendar calendar = Calendar.getInstance();
 				screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SprayTheWall";
-				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 				screenshotPath += ".jpg";
 				filenameEdit = (EditText) dialog.findViewById(R.id.edFileName);
 				filenameEdit.setText(screenshotPath);
