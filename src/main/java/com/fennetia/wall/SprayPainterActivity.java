@@ -2256,6 +2256,9 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         finalScreen.addText(getString(R.string.final9), 1, smallFontSize);
         finalScreen.buildAll();
         selectedLevel = 0;
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(getString(R.string.SHARED_PREFS_NAME), Activity.MODE_PRIVATE).edit();
+        editor.putInt(getString(R.string.SELECTED_LEVEL_PREFS), selectedLevel);
+        editor.commit();
         handler.post(new ResumeGameRunnable(this));        
     }
 

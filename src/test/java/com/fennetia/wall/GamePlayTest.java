@@ -228,6 +228,7 @@ public class GamePlayTest {
         h.waitGl();
         assertEquals(2, g.gameState);
         assertEquals(0, g.selectedLevel);
+        assertEquals("saved level starts over too", 0, GameHarness.prefs().getInt(GameHarness.key(R.string.SELECTED_LEVEL_PREFS), -1));
         assertEquals(40, ((WallConfig) f(g, "wallConfig")).getSimilarity());
         assertTrue(id(g, 3).isShowing());
         assertFalse(textVisible(carousel, 0));
