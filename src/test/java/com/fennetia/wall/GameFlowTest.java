@@ -153,8 +153,8 @@ public class GameFlowTest {
         byte[] bytes = java.nio.file.Files.readAllBytes(shot.toPath());
         Bitmap jpg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertNotNull(jpg);
-        assertEquals(GameHarness.WIDTH, jpg.getWidth());
-        assertEquals(GameHarness.HEIGHT, jpg.getHeight());
+        assertEquals(game.glView.getWidth(), jpg.getWidth());
+        assertEquals(game.glView.getHeight(), jpg.getHeight());
     }
 
     @Test
@@ -199,7 +199,7 @@ public class GameFlowTest {
 
         c.resume();
         game.onSurfaceCreated(null, null);
-        game.onSurfaceChanged(null, GameHarness.WIDTH, GameHarness.HEIGHT);
+        game.onSurfaceChanged(null, game.glView.getWidth(), game.glView.getHeight());
         GameHarness.idle();
         h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
         assertTrue("kept canvas restored", painted.sameAs(game.wallPanels[0].getCanvasBitmap()));

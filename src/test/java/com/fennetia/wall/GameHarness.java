@@ -44,7 +44,7 @@ class GameHarness {
         controller = Robolectric.buildActivity(SprayPainterActivity.class).setup();
         game = controller.get();
         game.onSurfaceCreated(null, null);
-        game.onSurfaceChanged(null, WIDTH, HEIGHT);
+        game.onSurfaceChanged(null, game.glView.getWidth(), game.glView.getHeight());
         idle();
         return game;
     }

@@ -46,7 +46,7 @@ public class MenuTest {
     SprayPainterMenu open() {
         menu = Robolectric.buildActivity(SprayPainterMenu.class).setup().get();
         menu.onSurfaceCreated(null, null);
-        menu.onSurfaceChanged(null, 320, 470);
+        menu.onSurfaceChanged(null, menu.menuView.getWidth(), menu.menuView.getHeight());
         idle(0);
         SystemClock.sleep(20);
         menu.onDrawFrame(null);

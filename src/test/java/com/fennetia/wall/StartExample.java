@@ -29,7 +29,7 @@ public class StartExample {
 
         SprayPainterMenu menu = Robolectric.buildActivity(SprayPainterMenu.class, intent).setup().get();
         menu.onSurfaceCreated(null, null);
-        menu.onSurfaceChanged(null, 320, 470);
+        menu.onSurfaceChanged(null, menu.menuView.getWidth(), menu.menuView.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         SystemClock.sleep(20);
         menu.onDrawFrame(null);
