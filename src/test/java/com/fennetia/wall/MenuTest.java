@@ -100,7 +100,9 @@ public class MenuTest {
     static String pick(Dialog d) {
         Gallery g = d.findViewById(R.id.galAssets);
         assertTrue(g.getAdapter().getCount() > 1);
-        assertNotNull(((ImageView) g.getAdapter().getView(1, null, g)).getDrawable());
+        ImageView item = (ImageView) g.getAdapter().getView(1, null, g);
+        assertNotNull(item.getDrawable());
+        assertTrue("one whole item shows", g.getWidth() >= item.getLayoutParams().width);
         String path = (String) g.getAdapter().getItem(1);
         g.performItemClick(null, 1, 1);
         idle(0);
