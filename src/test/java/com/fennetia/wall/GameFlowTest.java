@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.i;
 
@@ -158,24 +159,44 @@ public class GameFlowTest {
     }
 
     @Test
-    public void unfilledAdIsPendingAndShownOnLoadAndRepeatNextShowALoadedAd() throws Exception {
+    public void unfilledAdIsPendingAndShownOnLoadAndTheAdAfterNextLeadsToLevel2() throws Exception {
         game = h.start(0, 0);
         SprayPainterApplication app = (SprayPainterApplication) game.getApplication();
         assertTrue("a load that got nothing", app.adPending);
         int[] opened = countOpens(game.adMgr);
         i.setFill(true);
         game.adMgr.loadAd();
-        assertEquals(1, opened[0]);
         assertFalse(app.adPending);
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class, startedAd()).setup().get();
+        assertEquals(1, opened[0]);
+        ad.onBackPressed();
+        assertTrue(ad.isFinishing());
+        assertTrue("closing loads the next ad", game.adMgr.isAdLoaded());
 
         h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
         h.waitGl();
-        new ScreenshotCallback(game).onEvent(null); // Repeat
+        game.wallPanels[0].getCanvas().drawBitmap(game.wallPanels[0].getOverlayBitmap(), 0, 0, null); // a perfect copy
+        h.tap(GameHarness.WIDTH - 12, 12); // OK: passed
+        GameHarness.idle();
         new PlayLevelCallback(game).onEvent(null); // Next
-        h.waitGl();
-        assertEquals(3, opened[0]);
-        assertEquals("no level reload queued", 3, game.gameState);
-        assertEquals(1, game.selectedLevel);
+        Intent shown = startedAd();
+        h.controller.pause();
+        ad = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
+        assertEquals(2, opened[0]);
+        h.controller.stop();
+        ad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(ad.isFinishing());
+        h.controller.restart();
+        GameLoaderActivity loader = Robolectric.buildActivity(GameLoaderActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SprayPainterActivity level2 = Robolectric.buildActivity(SprayPainterActivity.class,
+                shadowOf(loader).getNextStartedActivity()).setup().get();
+        level2.onSurfaceCreated(null, null);
+        level2.onSurfaceChanged(null, level2.glView.getWidth(), level2.glView.getHeight());
+        GameHarness.idle();
+        assertEquals(1, level2.selectedLevel);
+        assertEquals(2, level2.gameState);
     }
 
     @Test
@@ -328,6 +349,13 @@ public class GameFlowTest {
         java.lang.reflect.Field visible = app.caption.Sprite.class.getDeclaredField("visible");
         visible.setAccessible(true);
         return visible.getBoolean(ok.get(game));
+    }
+
+    /** The ad screen that the game started. */
+    private Intent startedAd() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static List<String> names(FileBrowserAdapter adapter) {

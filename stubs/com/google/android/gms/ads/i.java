@@ -1,9 +1,11 @@
 // Stand-in for Google Mobile Ads' interstitial ad (obfuscated name i). No ad service is reached:
 // a load fills only while a test has called setFill(true); otherwise the listener hears a(int)
-// with the no-fill code. Listener calls happen at once, on the calling thread.
+// with the no-fill code, at once, on the calling thread. Showing a loaded ad starts AdActivity
+// over the caller, which reports opened and closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class i {
   /** Error code given to the listener when a load gets no ad. */
@@ -11,10 +13,12 @@ public class i {
 
   private static boolean fill = false;
 
+  private final Context context;
   private b_2 listener;
   private boolean loaded = false;
 
   public i(Context context) {
+    this.context = context;
   }
 
   /** Test hook: whether later loads get an ad (false by default). */
@@ -48,15 +52,13 @@ public class i {
     return loaded;
   }
 
-  /** Shows a loaded ad: it opens (e()) and is closed at once (a()); the ad is used up. */
+  /** Shows a loaded ad: starts AdActivity, which reports to the listener; the ad is used up. */
   public void c() {
     if (!loaded) {
       return;
     }
     loaded = false;
-    if (listener != null) {
-      listener.e();
-      listener.a();
-    }
+    AdActivity.listener = listener;
+    context.startActivity(new Intent(context, AdActivity.class));
   }
 }
