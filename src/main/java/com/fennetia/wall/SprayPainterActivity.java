@@ -1740,7 +1740,15 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         setupHud();
         setWidgetsVisible(false);
         gameState = LEVEL_LOAD;
-        startLevel();
+        // Past the last level (saved before an ad was shown), the closing carousel shows instead.
+        if (selectedLevel >= WallResources.levelXmls.length)
+        {
+            showFinalScreen();
+        }
+        else
+        {
+            startLevel();
+        }
         lastFrameTime = SystemClock.elapsedRealtime();
         frameBuffer.clear();
     }

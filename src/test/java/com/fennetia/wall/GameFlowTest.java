@@ -159,8 +159,8 @@ public class GameFlowTest {
     }
 
     @Test
-    public void unfilledAdIsPendingAndShownOnLoadAndTheAdAfterNextLeadsToLevel2() throws Exception {
-        game = h.start(0, 0);
+    public void unfilledAdIsPendingAndShownOnLoadAndTheAdAfterTheLastLevelLeadsToTheCarousel() throws Exception {
+        game = h.start(0, 31);
         SprayPainterApplication app = (SprayPainterApplication) game.getApplication();
         assertTrue("a load that got nothing", app.adPending);
         int[] opened = countOpens(game.adMgr);
@@ -178,7 +178,7 @@ public class GameFlowTest {
         game.wallPanels[0].getCanvas().drawBitmap(game.wallPanels[0].getOverlayBitmap(), 0, 0, null); // a perfect copy
         h.tap(GameHarness.WIDTH - 12, 12); // OK: passed
         GameHarness.idle();
-        new PlayLevelCallback(game).onEvent(null); // Next
+        new PlayLevelCallback(game).onEvent(null); // Next: saves 32
         Intent shown = startedAd();
         h.controller.pause();
         ad = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
@@ -190,13 +190,17 @@ public class GameFlowTest {
         GameLoaderActivity loader = Robolectric.buildActivity(GameLoaderActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        SprayPainterActivity level2 = Robolectric.buildActivity(SprayPainterActivity.class,
+        SprayPainterActivity after = Robolectric.buildActivity(SprayPainterActivity.class,
                 shadowOf(loader).getNextStartedActivity()).setup().get();
-        level2.onSurfaceCreated(null, null);
-        level2.onSurfaceChanged(null, level2.glView.getWidth(), level2.glView.getHeight());
+        after.onSurfaceCreated(null, null);
+        after.onSurfaceChanged(null, after.glView.getWidth(), after.glView.getHeight());
         GameHarness.idle();
-        assertEquals(1, level2.selectedLevel);
-        assertEquals(2, level2.gameState);
+        assertEquals("the closing carousel", 7, after.gameState);
+        h.game = after;
+        h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
+        h.waitGl();
+        assertEquals("starts over at level 1", 0, after.selectedLevel);
+        assertEquals(2, after.gameState);
     }
 
     @Test
