@@ -87,10 +87,10 @@ public class CameraController extends Camera implements Ticker {
   @Override
   public void advance(int delta_time) {
     updateRotation(delta_time);
-    // Yaw is only pulled back once it passes a full turn of 360, and then by 360. A yaw speed
-    // above 360 per call could leave it still out of range.
-    if (yaw > 360) yaw -= 360;
-    if (yaw < -360) yaw += 360;
+    // Yaw is in radians: it is pulled back by a full turn once it passes one. A yaw speed above a
+    // full turn per call could leave it still out of range.
+    if (yaw > 2 * Math.PI) yaw -= 2 * Math.PI;
+    if (yaw < -2 * Math.PI) yaw += 2 * Math.PI;
   }
 
   public void moveAlongAxes(long delta_time) {

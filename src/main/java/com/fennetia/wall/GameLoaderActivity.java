@@ -30,11 +30,17 @@ public class GameLoaderActivity extends Activity {
     @Override
     protected void onStart() {
         // The continuation is posted on every start, so returning to this screen schedules it
-        // again.
+        // again; onStop removes one still pending.
         super.onStart();
 
         // Wait half a second before continuing
         handler.postDelayed(new LoaderToSprayRunnable(this), 500);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -180,6 +180,8 @@ public class Joystick {
     lastDeltaY = 0;
     offsetX = 0;
     offsetY = 0;
+    outX = 0;
+    outY = 0;
     pointerId = -1;
   }
 

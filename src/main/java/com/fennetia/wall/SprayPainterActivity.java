@@ -707,8 +707,8 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
     /**
      * Averages comparePanel over the panels that have an overlay. It shows the shared progress bar
-     * while the comparison runs and hides it afterwards. Panels 4 and 5 are skipped in the scoring
-     * loop.
+     * while the comparison runs and hides it afterwards. Panels 4 and 5 are neither scored nor
+     * counted.
      */
     private float computeSimilarity()
     {
@@ -722,7 +722,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         for (int j = 0; j < wallPanels.length; j++)
         {
-            if (wallPanels[j].getOverlayBitmap() != null)
+            if ((j != 5) && (j != 4) && (wallPanels[j].getOverlayBitmap() != null))
             {
                 panelCount++;
             }
@@ -1421,11 +1421,11 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 // setEGLContextClientVersion(int) is looked up by reflection rather than called
                 // directly, so this code also runs on platforms that lack the method.
                 Method method = GLSurfaceView.class.getMethod("setEGLContextClientVersion", parTypes);
-                glView.setEGLConfigChooser(new SprayConfigChooser(this));
+                glView.setEGLConfigChooser(true);
                 Object[] vers = new Object[1];
                 vers[0] = 2;
                 method.invoke(glView, vers);
-                glView.setEGLConfigChooser(true);
+                glView.setEGLConfigChooser(new SprayConfigChooser(this));
                 useLegacyGl = false;
             }
             catch (NoSuchMethodException ignored) {}
@@ -2059,6 +2059,8 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		}
 		catch (Exception e)
 		{
+			try { if (out != null) out.close(); } catch (IOException ignored) {}
+			bm.recycle();
 			handler.post(new ScreenshotFailedToast(this));
 		}
 	}
@@ -2079,7 +2081,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 			{
 				Calendar calendar = Calendar.getInstance();
 				screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SprayTheWall";
-				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 				screenshotPath += ".stw";
 				filenameEdit = (EditText) dialog.findViewById(R.id.edFileName);
 				filenameEdit.setText(screenshotPath);
@@ -2089,7 +2091,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 			{
 				Calendar calendar = Calendar.getInstance();
 				screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SprayTheWall";
-				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 				screenshotPath += ".jpg";
 				filenameEdit = (EditText) dialog.findViewById(R.id.edFileName);
 				filenameEdit.setText(screenshotPath);
@@ -2332,12 +2334,13 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		setWidgetsVisible(false);
 		showProgressDialog();
 		renderLock.lock();
+		FileOutputStream out = null;
 		try
 		{
 			String directory = fileName.substring(0, fileName.lastIndexOf('/'));
 			File dir = new File(directory);
 			dir.mkdirs();
-			FileOutputStream out = new FileOutputStream(fileName);
+			out = new FileOutputStream(fileName);
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(out);
 			byte[] bytes;
@@ -2366,6 +2369,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		}
 		catch (Exception e)
 		{
+			try { if (out != null) out.close(); } catch (IOException ignored) {}
 			showDialog(DIALOG_SAVE_STW_FAILED);
 		}
 		renderLock.unlock();
@@ -2382,10 +2386,11 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		setWidgetsVisible(false);
 		handler.post(new DelayedActivityRunnable(this));
 		renderLock.lock();
+		FileInputStream in = null;
 		try
 		{
 			long fileLength = new File(fileName).length();
-			FileInputStream in = new FileInputStream(fileName);
+			in = new FileInputStream(fileName);
 			DataInputStream din = new DataInputStream(in);
 			byte[] buf;
 			int size;
@@ -2423,6 +2428,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		}
 		catch (Exception e)
 		{
+			try { if (in != null) in.close(); } catch (IOException ignored) {}
 			handler.post(new ShowInfoDialogRunnable(this));
 		}
 		setWidgetsVisible(true);

@@ -23,7 +23,13 @@ public class StartLoaderActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Each onStart posts a new StartMenuRunnable after 500 ms.
+        // Each onStart posts a new StartMenuRunnable after 500 ms; onStop removes one still pending.
         handler.postDelayed(new StartMenuRunnable(this), 500);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -115,6 +115,13 @@ public class GamePlayTest {
         holdRightStick(20);
         assertNotEquals(d.x, camera(g).getDirection().x, 1e-3);
         assertEquals(0, camera(g).getPosition().z, 1e-6);
+        // a released stick outputs nothing: a new touch swiped past its range at once turns nothing
+        d = camera(g).getDirection();
+        h.touch(MotionEvent.ACTION_DOWN, 90, 380);
+        h.touch(MotionEvent.ACTION_MOVE, 90, 200);
+        frames(20, 20);
+        h.touch(MotionEvent.ACTION_UP, 90, 200);
+        assertEquals(d.y, camera(g).getDirection().y, 1e-6);
         tapSprite(f(g, "modeButtons"));
         GameHarness.idle();
         assertEquals("the mode toggle pressed OK", 3, g.gameState);
@@ -248,6 +255,11 @@ public class GamePlayTest {
         float part = similarity(g);
         assertTrue(part > 55 && part < 95);
         paint(targets.get(1), 256);
+        assertEquals(100f, similarity(g), 0.01f);
+        // a floor target is neither scored nor counted
+        Field floor = WallPanel.class.getDeclaredField("overlayBitmap");
+        floor.setAccessible(true);
+        floor.set(g.wallPanels[4], targets.get(0).getOverlayBitmap());
         assertEquals(100f, similarity(g), 0.01f);
     }
 
