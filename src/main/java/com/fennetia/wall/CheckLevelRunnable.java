@@ -11,7 +11,7 @@ class CheckLevelRunnable implements Runnable {
 		// Past the last level, all levels are finished; otherwise the next one loads.
 		if (owner.activity.selectedLevel >= WallResources.levelXmls.length) {
 
-			SprayPainterActivity.access$600(owner.activity, false);
+			owner.activity.setWidgetsVisible(false);
 			owner.activity.showFinalScreen();
 		} else {
 			owner.activity.startLevel();

@@ -3,7 +3,7 @@ package com.fennetia.wall;
 import android.view.View;
 
 /**
- * Updates the dialog state with true, then closes dialog 2.
+ * Shows the HUD widgets again, then closes dialog 2.
  */
 class ConfirmClickListener implements View.OnClickListener {
 	ConfirmClickListener(SprayPainterActivity activity) {
@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SprayPainterActivity.access$600(activity, true);
+		activity.setWidgetsVisible(true);
 		activity.dismissDialog(2);
 	}
 

@@ -16,7 +16,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		activity.renderLock.lock();
 		if (activity.dialogType == 1) {
-			SprayPainterActivity.access$600(activity, true);
+			activity.setWidgetsVisible(true);
 		}
 		activity.renderLock.unlock();
 	}

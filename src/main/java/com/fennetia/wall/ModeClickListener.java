@@ -12,9 +12,9 @@ class ModeClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Sets the game state to 3 and transitions before dismissing the pause dialog.
+		// Sets the game state to 3 and shows the widgets before dismissing the pause dialog.
 		activity.gameState = 3;
-		SprayPainterActivity.access$600(activity, true);
+		activity.setWidgetsVisible(true);
 		activity.pauseDialog.dismiss();
 	}
 

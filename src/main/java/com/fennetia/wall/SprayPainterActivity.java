@@ -325,14 +325,6 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 	}
 
     /**
-     * Static accessor that lets other classes toggle HUD visibility.
-     */
-    static void access$600(SprayPainterActivity activity, boolean show)
-    {
-        activity.setWidgetsVisible(show);
-    }
-
-    /**
      * Returns null if decoding throws. The stream is always closed.
      */
     private Bitmap loadBitmap(int resource)
@@ -1756,7 +1748,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     /**
      * The option bar is toggled separately after the HUD loop.
      */
-    private void setWidgetsVisible(boolean show)
+    void setWidgetsVisible(boolean show)
     {
         for (HudWidget elem : hudElements)
         {

@@ -9,9 +9,9 @@ class UnlockRunnable implements Runnable {
 
 	public void run() {
 		owner.activity.startLevel();
-		// The state transition runs under renderLock; level loading happens outside it.
+		// The widgets are hidden under renderLock; level loading happens outside it.
 		owner.activity.renderLock.lock();
-		SprayPainterActivity.access$600(owner.activity, false);
+		owner.activity.setWidgetsVisible(false);
 		owner.activity.renderLock.unlock();
 	}
 
