@@ -37,9 +37,9 @@ public class AssetGalleryAdapter extends BaseAdapter { // Item source for the as
 	 */
 	public AssetGalleryAdapter(Context context, String folder, String suffix) {
 		this.context = context; // Save the provided Android context
-		// Only the resource at index 0 of the styleable is read; 0 means no frame.
-		TypedArray attributes = this.context.obtainStyledAttributes(GalleryStyleable.HelloGallery); // Load the gallery styling attributes used for image frames
-		this.frameResId = attributes.getResourceId(0, 0); // Read the frame drawable used by the gallery items
+		// Only the gallery item background of the styleable is read; 0 means no frame.
+		TypedArray attributes = this.context.obtainStyledAttributes(R.styleable.HelloGallery); // Load the gallery styling attributes used for image frames
+		this.frameResId = attributes.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0); // Read the frame drawable used by the gallery items
 		attributes.recycle(); // Free the typed array
 		this.imagePaths = new ArrayList(); // Build the list of asset entries shown in the gallery
 		this.assetManager = this.context.getAssets(); // Cache the assets API used later when decoding bitmaps
