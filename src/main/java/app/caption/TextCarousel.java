@@ -218,8 +218,6 @@ public class TextCarousel implements TrackListener {
         // 8 px gap between lines of a group.
         slot.height = sprite.getHeight() + 8;
 
-        sprite.getHeight();
-
         FileBrowserAdapter g = (FileBrowserAdapter)groups.get(group_index);
         g.items.add(slot);
     }

@@ -81,15 +81,15 @@ public class Tween implements Ticker {
 
                 switch(b.interpolation) {
                     case P2:
-                        m = easeInOut(a.time, b.time, (float)delta);
+                        m = easeInOut(a.time, b.time, delta);
                         break;
                     case P3:
                         // m runs from 2 to 1 across the span, so the motion covers more ground
                         // early.
-                        m = 2.0f - easeInOut(a.time, b.time, (float)delta);
+                        m = 2.0f - easeInOut(a.time, b.time, delta);
                         break;
                     case P4:
-                        m = inverseLerp(a.time, b.time, (float)delta);
+                        m = inverseLerp(a.time, b.time, delta);
                         break;
                 }
 
@@ -108,13 +108,13 @@ public class Tween implements Ticker {
                         case P2:
                             // If we are interpolating from the last frame to the next one then
                             // use the values from the last frame and the next one as start/end values
-                            diff = (float)(b.values[j] - a.values[j]) / (float)span;
+                            diff = (b.values[j] - a.values[j]) / span;
                             source = a.values[j] + (diff * delta) * m;
                             break;
                         case P4:
                             // With the factor 4 and m = 1 - t, the offset 4·t·(1 - t) peaks at the
                             // target midway and returns to the start.
-                            diff = (float)(b.values[j] - a.values[j]) * 4.0f / (float)span;
+                            diff = (b.values[j] - a.values[j]) * 4.0f / span;
                             source = a.values[j] + (diff * delta) * m;
                             break;
                         default:

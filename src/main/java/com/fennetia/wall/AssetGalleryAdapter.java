@@ -85,7 +85,7 @@ public class AssetGalleryAdapter extends BaseAdapter { // Item source for the as
 
 	public Object getItem(int position) { return this.imagePaths.get(position); } // Asset path for the requested gallery cell
 
-	public long getItemId(int position) { return (long)position; } // Use the gallery cell index as the item id
+	public long getItemId(int position) { return position; } // Use the gallery cell index as the item id
 
 	/**
 	 * Builds an image view showing the decoded asset for the given position.
@@ -95,8 +95,7 @@ public class AssetGalleryAdapter extends BaseAdapter { // Item source for the as
 	 * @return Configured image view
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Declared as Object and cast at each use; it always holds an ImageView.
-		Object imageView;
+		ImageView imageView;
 		if (convertView == null) { // Create an image view when Android did not provide a recycled one
 			imageView = new ImageView(this.context);
 		} else { // Reuse the provided view
@@ -116,10 +115,10 @@ public class AssetGalleryAdapter extends BaseAdapter { // Item source for the as
 		} catch (IOException e) { // Missing assets leave the thumbnail empty
 		}
 
-		((ImageView)imageView).setImageBitmap(bitmap); // Attach the decoded bitmap
-		((ImageView)imageView).setLayoutParams(new Gallery.LayoutParams(this.imageWidth, this.imageHeight)); // Apply the configured thumbnail dimensions
-		((ImageView)imageView).setScaleType(ImageView.ScaleType.FIT_XY); // Scale the bitmap to fill the cell bounds
-		((ImageView)imageView).setBackgroundResource(this.frameResId); // Apply the gallery frame drawable behind the thumbnail
-		return (View)imageView;
+		imageView.setImageBitmap(bitmap); // Attach the decoded bitmap
+		imageView.setLayoutParams(new Gallery.LayoutParams(this.imageWidth, this.imageHeight)); // Apply the configured thumbnail dimensions
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY); // Scale the bitmap to fill the cell bounds
+		imageView.setBackgroundResource(this.frameResId); // Apply the gallery frame drawable behind the thumbnail
+		return imageView;
 	}
 }

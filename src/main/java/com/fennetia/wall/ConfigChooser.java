@@ -84,7 +84,7 @@ class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
         this.stencilSize = 0; // Requested stencil buffer size
         int[] numConfig = new int[1]; // Receives the matching config count
         // The first call passes a null array only to get the number of matching configs.
-        egl.eglChooseConfig(display, configSpec, (EGLConfig[])null, 0, numConfig);
+        egl.eglChooseConfig(display, configSpec, null, 0, numConfig);
         int count = numConfig[0];
         if (count <= 0) {
             // EGL has no config with these attributes; the error reaches the caller.

@@ -139,7 +139,7 @@ public class FileBrowserAdapter extends BaseAdapter { // Item source for the fil
 
     public Object getItem(int position) { return this.entries.get(position); } // Entry stored for the requested row
 
-    public long getItemId(int position) { return (long)position; } // Use the row index as the item id
+    public long getItemId(int position) { return position; } // Use the row index as the item id
 
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated every time, so convertView is never reused.
@@ -148,7 +148,7 @@ public class FileBrowserAdapter extends BaseAdapter { // Item source for the fil
         convertView.setId(position);
         FileEntry entry = (FileEntry)this.entries.get(position);
         ((TextView)convertView.findViewById(R.id.edItemText)).setText(entry.fileName);
-        ImageView icon = (ImageView)convertView.findViewById(R.id.imgItemImage);
+        ImageView icon = convertView.findViewById(R.id.imgItemImage);
         View.OnClickListener listener;
         // Folders navigate when tapped, and files notify the callback.
         if (entry.directory) {

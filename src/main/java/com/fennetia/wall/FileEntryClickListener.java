@@ -10,7 +10,6 @@ class FileEntryClickListener implements android.view.View.OnClickListener { // O
     public void onClick(View view) { // Handle tap events on folder rows
         // getView sets each row's id to its position, so the id is used as the index into entries.
         int position = view.getId(); // Resolve the visible row position from the stored view id
-        FileBrowserAdapter adapter = this.adapter; // Resolve the adapter receiving the tap callback
         String fileName = ((FileEntry)adapter.entries.get(position)).fileName; // Copy the tapped entry name before navigating away from the current list
         // The parent directory label must send users back one level instead of descending into a folder literally called "..".
         if (position == 0 && fileName.equals("..")) adapter.navigateUp();

@@ -10,7 +10,6 @@ class FileSelectClickListener implements android.view.View.OnClickListener { // 
     public void onClick(View view) { // Handle tap events on file rows
         // The row id equals its position because getView sets it so.
         int position = view.getId(); // Resolve the visible row position from the stored view id
-        FileBrowserAdapter adapter = this.adapter; // Resolve the adapter receiving the tap callback
         // The selection is stored before the callback, so the callback can read selectedName.
         adapter.selectedName = ((FileEntry)adapter.entries.get(position)).fileName; // Store the tapped file name as the active selection
         // The image argument is always false here.

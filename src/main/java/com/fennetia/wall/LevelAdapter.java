@@ -70,7 +70,7 @@ public class LevelAdapter extends BaseAdapter {
 		// tapped.
 		returnView.setId(position);
 		
-		TextView tvVal = (TextView) returnView.findViewById(R.id.edLevel);
+		TextView tvVal = returnView.findViewById(R.id.edLevel);
 		// Levels are shown 1-based.
 		tvVal.setText(Integer.toString(position + 1));
 		if (position < unlockedLevels) {
@@ -85,7 +85,7 @@ public class LevelAdapter extends BaseAdapter {
 		String score = "0%";
 		if (position < scorePercents.length)
 			score = Integer.toString(scorePercents[position]) + "%";
-		tvVal = (TextView) returnView.findViewById(R.id.edScore);
+		tvVal = returnView.findViewById(R.id.edScore);
 		tvVal.setText(score);
 		
 		return returnView;

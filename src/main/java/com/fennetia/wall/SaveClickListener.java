@@ -15,7 +15,7 @@ class SaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.dismissDialog(9);
 
-		EditText field = (EditText) activity.filenameDialog.findViewById(R.id.edFileName);
+		EditText field = activity.filenameDialog.findViewById(R.id.edFileName);
 		String fileName = field.getText().toString();
 		SaveFileRunnable saveRunnable = new SaveFileRunnable(this, fileName);
 		activity.handler.post(saveRunnable);

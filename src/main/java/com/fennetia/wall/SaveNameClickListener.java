@@ -14,7 +14,7 @@ class SaveNameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Reads from screenshotDialog, which must already be inflated, or this throws.
-		EditText field = (EditText) (activity.screenshotDialog.findViewById(R.id.edFileName));
+		EditText field = activity.screenshotDialog.findViewById(R.id.edFileName);
 		activity.screenshotPath = field.getText().toString();
 		activity.screenshotPending = true;
 		activity.dismissDialog(2);

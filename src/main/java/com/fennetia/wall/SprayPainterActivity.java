@@ -242,10 +242,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 dialog = new Dialog(this, R.style.TransparentDialog);
                 dialog.setContentView(R.layout.tutorial1_dialog);
 
-                Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+                Button btnNext = dialog.findViewById(R.id.btnNext);
 				btnNext.setOnClickListener(new OpenWallMenuListener(this));
 				
-                Button btnSkip = (Button) dialog.findViewById(R.id.btnSkip);
+                Button btnSkip = dialog.findViewById(R.id.btnSkip);
 				btnSkip.setOnClickListener(new CloseDialog3Listener(this));
                 break;
             }
@@ -254,10 +254,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 dialog = new Dialog(this, R.style.TransparentDialog);
                 dialog.setContentView(R.layout.tutorial2_dialog);
 
-                Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+                Button btnNext = dialog.findViewById(R.id.btnNext);
 				btnNext.setOnClickListener(new OpenDialog5Listener(this));
 				
-                Button btnSkip = (Button) dialog.findViewById(R.id.btnSkip);
+                Button btnSkip = dialog.findViewById(R.id.btnSkip);
 				btnSkip.setOnClickListener(new CloseDialog4Listener(this));				
                 break;
             }
@@ -266,10 +266,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 dialog = new Dialog(this, R.style.TransparentDialog);
                 dialog.setContentView(R.layout.tutorial3_dialog);
 
-                Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+                Button btnNext = dialog.findViewById(R.id.btnNext);
 				btnNext.setOnClickListener(new OpenDialog6Listener(this));
 				
-                Button btnSkip = (Button) dialog.findViewById(R.id.btnSkip);
+                Button btnSkip = dialog.findViewById(R.id.btnSkip);
 				btnSkip.setOnClickListener(new CloseDialog5Listener(this));	
                 break;
             }
@@ -278,7 +278,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 dialog = new Dialog(this, R.style.TransparentDialog);
                 dialog.setContentView(R.layout.tutorial4_dialog);
 
-                Button btnFinish = (Button) dialog.findViewById(R.id.btnFinish);
+                Button btnFinish = dialog.findViewById(R.id.btnFinish);
 				btnFinish.setOnClickListener(new CloseDialog6Listener(this));
                 break;
             }
@@ -317,7 +317,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		dialog = new Dialog(this, R.style.TransparentDialog);
 		dialog.setContentView(R.layout.free_hand_tutorial_dialog);
 
-		Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
+		Button btnClose = dialog.findViewById(R.id.btnClose);
 
 		btnClose.setOnClickListener(new CloseDialog11Listener(this));
 
@@ -373,9 +373,6 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         }
 
         tmp.recycle();
-
-        tmp.getWidth();
-        bitmap.getWidth();
 
         return bitmap;
     }
@@ -843,13 +840,13 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		dialog.setContentView(R.layout.pause_dialog);
 
 		dialog.setOnDismissListener(new DialogDismissListener(this));
-		ImageView menuButton = (ImageView) dialog.findViewById(R.id.btnMenu);
+		ImageView menuButton = dialog.findViewById(R.id.btnMenu);
 		menuButton.setOnClickListener(new StartLoaderClickListener(this));
 
-		ImageView restartButton = (ImageView) dialog.findViewById(R.id.btnRestart);
+		ImageView restartButton = dialog.findViewById(R.id.btnRestart);
 		restartButton.setOnClickListener(new ResetClickListener(this));
 
-		ImageView resumeButton = (ImageView) dialog.findViewById(R.id.btnResume);
+		ImageView resumeButton = dialog.findViewById(R.id.btnResume);
 		resumeButton.setOnClickListener(new ModeClickListener(this));
 
 		return dialog;
@@ -862,10 +859,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
 		filenameDialog = dialog;
 
-		Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
+		Button cancelButton = dialog.findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(new CancelLevelClickListener(this));
 
-		Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+		Button okButton = dialog.findViewById(R.id.btnOk);
 		okButton.setOnClickListener(new SaveClickListener(this));
 
 		return dialog;
@@ -876,10 +873,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		Dialog dialog = new Dialog(this, R.style.WindowTitleBackground);
 		dialog.setContentView(R.layout.filename_dialog);
 
-		Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
+		Button cancelButton = dialog.findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(new ConfirmClickListener(this));
 
-		Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+		Button okButton = dialog.findViewById(R.id.btnOk);
 		okButton.setOnClickListener(new SaveNameClickListener(this));
 
 		return dialog;
@@ -890,7 +887,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		Dialog dialog = new Dialog(this, R.style.TransparentDialog);
 		dialog.setContentView(R.layout.fileselect_dialog);
 
-		ListView directoryView = (ListView) dialog.findViewById(R.id.lvFiles);
+		ListView directoryView = dialog.findViewById(R.id.lvFiles);
 
 		fileSelectAdapter = new FileBrowserAdapter(this, "/", "stw");
 		directoryView.setAdapter(fileSelectAdapter);
@@ -2075,7 +2072,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 				screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SprayTheWall";
 				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 				screenshotPath += ".stw";
-				filenameEdit = (EditText) dialog.findViewById(R.id.edFileName);
+				filenameEdit = dialog.findViewById(R.id.edFileName);
 				filenameEdit.setText(screenshotPath);
 				break;
 			}
@@ -2085,7 +2082,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 				screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SprayTheWall";
 				screenshotPath += String.format("/%d-%02d-%02d-%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 				screenshotPath += ".jpg";
-				filenameEdit = (EditText) dialog.findViewById(R.id.edFileName);
+				filenameEdit = dialog.findViewById(R.id.edFileName);
 				filenameEdit.setText(screenshotPath);
 				break;
 			}
@@ -2198,7 +2195,6 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             x1 += menuWidth + 5;
             tween = buildTween(textImage.getWidth(), textImage.getHeight(), x1, y, 1440, 800);
             repeatButton.setPosition(x1, y);
-            repeatButton.getImageWidth();
             repeatButton.setTween(tween);
             repeatButton.getTween().reset();
             repeatButton.getTween().setActive(true);

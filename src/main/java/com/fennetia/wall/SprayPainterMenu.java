@@ -205,7 +205,7 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
                 dialog = new Dialog(this, R.style.TransparentDialog);
                 dialog.setContentView(R.layout.menu_levels_dialog);
 
-                GridView grid = (GridView) dialog.findViewById(R.id.gvLevels);
+                GridView grid = dialog.findViewById(R.id.gvLevels);
                 grid.setAdapter(levelAdapter);
 
                 dialog.setOnDismissListener(new MenuDismissReloadListener(this));
@@ -234,10 +234,10 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
                 optionBar = new Dialog(this, R.style.TransparentDialog);
                 optionBar.setContentView(R.layout.menu_settings_dialog);
 
-                Button btnOk = (Button) optionBar.findViewById(R.id.btnOk);
+                Button btnOk = optionBar.findViewById(R.id.btnOk);
                 btnOk.setOnClickListener(new SaveSettingsListener(this));
 
-                Button btnCancel = (Button) optionBar.findViewById(R.id.btnCancel);
+                Button btnCancel = optionBar.findViewById(R.id.btnCancel);
                 btnCancel.setOnClickListener(new DialogCancelListener(this));
 
                 // Only its buttons bring the menu back, so Back may not close it.
@@ -260,14 +260,14 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
         Dialog dialog = new Dialog(this, R.style.TransparentDialog);
         dialog.setContentView(R.layout.menu_gallery_dialog);
 
-        TextView title = (TextView) dialog.findViewById(R.id.edTitle);
+        TextView title = dialog.findViewById(R.id.edTitle);
         title.setText(titleId);
 
-        Gallery gallery = (Gallery) dialog.findViewById(R.id.galAssets);
+        Gallery gallery = dialog.findViewById(R.id.galAssets);
         gallery.setAdapter(adapter);
         gallery.setOnItemClickListener(selectListener);
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(cancelListener);
 
         dialog.setOnDismissListener(dismissListener);
@@ -303,16 +303,16 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
             {
                 SharedPreferences settings = getSettings();
 
-                CheckBox swap_check = (CheckBox) dialog.findViewById(R.id.chkSwapControllers);
+                CheckBox swap_check = dialog.findViewById(R.id.chkSwapControllers);
                 swap_check.setChecked(settings.getBoolean(getString(R.string.SPRAY_JOY_LEFT_PREFS), false));
 
-                CheckBox sfx_check = (CheckBox) dialog.findViewById(R.id.chkEnableSfx);
+                CheckBox sfx_check = dialog.findViewById(R.id.chkEnableSfx);
                 sfx_check.setChecked(settings.getBoolean(getString(R.string.ENABLE_SFX_PREFS), true));
 
-                CheckBox scale_check = (CheckBox) dialog.findViewById(R.id.chkScaleControllers);
+                CheckBox scale_check = dialog.findViewById(R.id.chkScaleControllers);
                 scale_check.setChecked(settings.getBoolean(getString(R.string.SCALE_CONTROLLERS), false));
 
-                CheckBox use_gl10_check = (CheckBox) dialog.findViewById(R.id.chkUseGL10);
+                CheckBox use_gl10_check = dialog.findViewById(R.id.chkUseGL10);
                 use_gl10_check.setChecked(settings.getBoolean(getString(R.string.ENABLE_GL10_PREFS), false));
                 break;
             }
