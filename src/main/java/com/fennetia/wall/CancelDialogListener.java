@@ -13,7 +13,7 @@ class CancelDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Close
 		activity.selectionState = 0;
-		activity.dismissDialog(4);
+		activity.dismissDialog(SprayPainterMenu.DIALOG_CEILINGS);
 	}
 
 }

@@ -13,7 +13,7 @@ class CancelLevelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.setWidgetsVisible(true);
-		activity.dismissDialog(9);
+		activity.dismissDialog(SprayPainterActivity.DIALOG_SAVE_STW);
 	}
 
 	final SprayPainterActivity activity;

@@ -1,5 +1,6 @@
 package com.fennetia.wall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -21,7 +22,7 @@ class CeilItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectionState = 1;
 
 		SharedPreferences.Editor prefs_editor = activity.getApplicationContext()
-				.getSharedPreferences(activity.getString(R.string.SHARED_PREFS_NAME), 0).edit();
+				.getSharedPreferences(activity.getString(R.string.SHARED_PREFS_NAME), Context.MODE_PRIVATE).edit();
 		String level_xml = (String) activity.ceilingAdapter.getItem(position);
 		prefs_editor.putString(activity.getString(R.string.SELECTED_CEIL_PREFS), level_xml);
 		// Play mode 1 is stored alongside the chosen ceiling; the loader reads both after commit.
@@ -30,7 +31,7 @@ class CeilItemClickListener implements AdapterView.OnItemClickListener {
 
 		Intent play_intent = new Intent(activity, GameLoaderActivity.class);
 
-		activity.dismissDialog(4);
+		activity.dismissDialog(SprayPainterMenu.DIALOG_CEILINGS);
 		// menuActive is cleared before the activity finishes.
 		activity.menuActive = false;
 		activity.startActivity(play_intent);

@@ -1,5 +1,6 @@
 package com.fennetia.wall;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -73,7 +74,7 @@ class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
      * @return Chosen config
      */
     public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-        int[] configSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12321, 0, 12325, 16, 12326, 0, 12352, 4, 12344};
+        int[] configSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_ALPHA_SIZE, 0, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         // The buffer and the target sizes are set here, before chooseBestConfig reads them.
         this.attribValue = new int[1];
         this.redSize = 4; // Requested red component size

@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.setWidgetsVisible(true);
-		activity.dismissDialog(2);
+		activity.dismissDialog(SprayPainterActivity.DIALOG_SAVE_SCREENSHOT);
 	}
 
 	final SprayPainterActivity activity;

@@ -12,7 +12,7 @@ class DialogCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Dismisses dialog 5 and returns to menu 0.
-		activity.dismissDialog(5);
+		activity.dismissDialog(SprayPainterMenu.DIALOG_SETTINGS);
 
 		activity.setState(0);
 	}

@@ -13,6 +13,6 @@ class DialogDismissClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Marks the dialog as cancelled before dismissing dialog 3.
 		activity.selectionState = 0;
-		activity.dismissDialog(3);
+		activity.dismissDialog(SprayPainterMenu.DIALOG_FLOORS);
 	}
 }

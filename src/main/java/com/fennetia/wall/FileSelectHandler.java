@@ -10,7 +10,7 @@ class FileSelectHandler implements FileSelectCallback {
 
 	@Override
 	public void onFileSelected(int position, String fileName, boolean flag) {
-		activity.dismissDialog(10);
+		activity.dismissDialog(SprayPainterActivity.DIALOG_BROWSE_FILES);
 		// The path is joined with a slash, then loaded on the GL thread.
 		String final_path = activity.fileSelectAdapter.getCurrentPath() + "/" + fileName;
 		activity.glView.queueEvent(new ShowFileRunnable(this, final_path));

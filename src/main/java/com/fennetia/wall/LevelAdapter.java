@@ -1,6 +1,7 @@
 package com.fennetia.wall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class LevelAdapter extends BaseAdapter {
 		// Levels are shown 1-based.
 		tvVal.setText(Integer.toString(position + 1));
 		if (position < unlockedLevels) {
-			tvVal.setTextColor(0xffffff00);
+			tvVal.setTextColor(Color.YELLOW);
 			returnView.setOnClickListener(itemClickListener);
 		} else {
 			tvVal.setTextColor(0xff505050);

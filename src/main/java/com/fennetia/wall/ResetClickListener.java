@@ -15,7 +15,7 @@ class ResetClickListener implements android.view.View.OnClickListener {
 
 		// Stops the game (NOGAME), then either shows an advert or reloads the level on the GL
 		// thread.
-		activity.gameState = 0;
+		activity.gameState = SprayPainterActivity.NOGAME;
 		activity.pauseDialog.dismiss();
 
 		if (activity.adMgr.isAdLoaded()) {

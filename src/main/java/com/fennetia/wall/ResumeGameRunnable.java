@@ -10,7 +10,7 @@ class ResumeGameRunnable implements Runnable {
     public void run() {
         // hideLoading runs before gameState changes and before the final screen starts.
         activity.hideLoading();
-        activity.gameState = 7;
+        activity.gameState = SprayPainterActivity.FINAL_SCREEN;
         activity.finalScreen.start();
     }
 }

@@ -13,7 +13,7 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.dismissDialog(9);
+		activity.dismissDialog(SprayPainterActivity.DIALOG_SAVE_STW);
 
 		EditText field = activity.filenameDialog.findViewById(R.id.edFileName);
 		String fileName = field.getText().toString();

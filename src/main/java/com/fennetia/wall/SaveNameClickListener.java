@@ -17,7 +17,7 @@ class SaveNameClickListener implements View.OnClickListener {
 		EditText field = activity.screenshotDialog.findViewById(R.id.edFileName);
 		activity.screenshotPath = field.getText().toString();
 		activity.screenshotPending = true;
-		activity.dismissDialog(2);
+		activity.dismissDialog(SprayPainterActivity.DIALOG_SAVE_SCREENSHOT);
 	}
 
 	final SprayPainterActivity activity;

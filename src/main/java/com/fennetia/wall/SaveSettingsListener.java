@@ -1,5 +1,6 @@
 package com.fennetia.wall;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,10 +15,10 @@ class SaveSettingsListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		
-		activity.dismissDialog(5);
+		activity.dismissDialog(SprayPainterMenu.DIALOG_SETTINGS);
 		
 		SharedPreferences settings = activity.getApplicationContext()
-				.getSharedPreferences(activity.getString(R.string.SHARED_PREFS_NAME), 0);
+				.getSharedPreferences(activity.getString(R.string.SHARED_PREFS_NAME), Context.MODE_PRIVATE);
 		
 		// The old GL10 value is read before writing, so a change to it can be detected afterward.
 		boolean gl10_previously_enabled =

@@ -10,7 +10,7 @@ class ShowDialog2Task implements Runnable {
 
 	@Override
 	public void run() {
-		owner.menu.showDialog(2);
+		owner.menu.showDialog(SprayPainterMenu.DIALOG_WALLS);
 	}
 
 	final MenuSwitchTask owner;

@@ -10,7 +10,7 @@ class ShowDialog5Task implements Runnable {
 
 	@Override
 	public void run() {
-		owner.menu.showDialog(5);
+		owner.menu.showDialog(SprayPainterMenu.DIALOG_SETTINGS);
 	}
 
 	final MenuPlayTask owner;

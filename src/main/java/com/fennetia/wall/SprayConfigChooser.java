@@ -1,5 +1,6 @@
 package com.fennetia.wall;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -17,12 +18,11 @@ class SprayConfigChooser implements
 
 	@Override
 	public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-		// Requested minimums: 4 bits per colour, no alpha, 16-bit depth, no stencil. The
-		// renderable-type value 4 is passed as written.
+		// Requested minimums: 4 bits per colour, no alpha, 16-bit depth, no stencil, GLES 2.0.
 		int[] configSpec = { EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4,
 				EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_ALPHA_SIZE, 0,
 				EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_STENCIL_SIZE, 0,
-				EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE };
+				EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
 
 		// One-slot buffer reused by every getConfigAttrib call, so this chooser is not meant for
 		// concurrent use.

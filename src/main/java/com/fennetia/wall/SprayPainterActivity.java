@@ -83,26 +83,26 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class SprayPainterActivity extends Activity implements GLSurfaceView.Renderer
 {
-    private static final int DIALOG_PAUSE = 1;
-    private static final int DIALOG_SAVE_SCREENSHOT = 2;
-    private static final int DIALOG_TUTORIAL_1 = 3;
-    private static final int DIALOG_TUTORIAL_2 = 4;
-    private static final int DIALOG_TUTORIAL_3 = 5;
-    private static final int DIALOG_TUTORIAL_4 = 6;
-    private static final int DIALOG_SAVE_STW_FAILED = 7;
-    private static final int DIALOG_LOAD_STW_FAILED = 8;
-    private static final int DIALOG_SAVE_STW = 9;
-    private static final int DIALOG_BROWSE_FILES = 10;
-    private static final int DIALOG_TUTORIAL_11 = 11;
+    static final int DIALOG_PAUSE = 1;
+    static final int DIALOG_SAVE_SCREENSHOT = 2;
+    static final int DIALOG_TUTORIAL_1 = 3;
+    static final int DIALOG_TUTORIAL_2 = 4;
+    static final int DIALOG_TUTORIAL_3 = 5;
+    static final int DIALOG_TUTORIAL_4 = 6;
+    static final int DIALOG_SAVE_STW_FAILED = 7;
+    static final int DIALOG_LOAD_STW_FAILED = 8;
+    static final int DIALOG_SAVE_STW = 9;
+    static final int DIALOG_BROWSE_FILES = 10;
+    static final int DIALOG_TUTORIAL_11 = 11;
 
-    private static final int NOGAME = 0;
-    private static final int LEVEL_LOAD = 1;
-    private static final int START_PENDING = 2;
-    private static final int MATCHING_EXAMINE = 3;
-    private static final int SHOW_RESULT = 4;
-    private static final int IN_PAUSE = 5;
-    private static final int BACKGROUND = 6;
-    private static final int FINAL_SCREEN = 7;
+    static final int NOGAME = 0;
+    static final int LEVEL_LOAD = 1;
+    static final int START_PENDING = 2;
+    static final int MATCHING_EXAMINE = 3;
+    static final int SHOW_RESULT = 4;
+    static final int IN_PAUSE = 5;
+    static final int BACKGROUND = 6;
+    static final int FINAL_SCREEN = 7;
 
     AdManager adMgr;
 
@@ -418,7 +418,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         Keyframe keyframe = new Keyframe(3);
         // start centered at five times the final size
-        keyframe.interpolation = 0;
+        keyframe.interpolation = Keyframe.P0;
         keyframe.time = 0;
 
         // The offset keeps a 5x image centred on the final box. For w=100 it starts (500-100)/2 =
@@ -432,7 +432,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // hold position
         keyframe = new Keyframe(3);
-        keyframe.interpolation = 0;
+        keyframe.interpolation = Keyframe.P0;
         keyframe.time = delay;
         keyframe.values[0] = x0;
         keyframe.values[1] = y0;
@@ -441,7 +441,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // move into place
         keyframe = new Keyframe(3);
-        keyframe.interpolation = 2;
+        keyframe.interpolation = Keyframe.P2;
         keyframe.time = animDuration + delay;
         keyframe.values[0] = x1;
         keyframe.values[1] = y1;
@@ -450,7 +450,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // start large
         keyframe = new Keyframe(3);
-        keyframe.interpolation = 0;
+        keyframe.interpolation = Keyframe.P0;
         keyframe.time = 0;
         keyframe.values[0] = 5.0f;
         keyframe.values[1] = 5.0f;
@@ -459,7 +459,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // hold scale
         keyframe = new Keyframe(3);
-        keyframe.interpolation = 0;
+        keyframe.interpolation = Keyframe.P0;
         keyframe.time = delay;
         keyframe.values[0] = 5.0f;
         keyframe.values[1] = 5.0f;
@@ -468,7 +468,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // shrink to normal scale
         keyframe = new Keyframe(3);
-        keyframe.interpolation = 2;
+        keyframe.interpolation = Keyframe.P2;
         keyframe.time = animDuration + delay;
         keyframe.values[0] = 1.0f;
         keyframe.values[1] = 1.0f;
@@ -476,14 +476,14 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         frames.addScale(keyframe);
 
         keyframe = new Keyframe(1);
-        keyframe.interpolation = 0;
+        keyframe.interpolation = Keyframe.P0;
         keyframe.time = 0;
         keyframe.values[0] = -1.0f;
 
         frames.addVisibility(keyframe);
 
         keyframe = new Keyframe(1);
-        keyframe.interpolation = 0;
+        keyframe.interpolation = Keyframe.P0;
         keyframe.time = delay;
         keyframe.values[0] = 1.0f;
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -47,11 +48,11 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer, DialogInterface.OnShowListener
 {
-    private static final int DIALOG_LEVELS = 1;
-    private static final int DIALOG_WALLS = 2;
-    private static final int DIALOG_FLOORS = 3;
-    private static final int DIALOG_CEILINGS = 4;
-    private static final int DIALOG_SETTINGS = 5;
+    static final int DIALOG_LEVELS = 1;
+    static final int DIALOG_WALLS = 2;
+    static final int DIALOG_FLOORS = 3;
+    static final int DIALOG_CEILINGS = 4;
+    static final int DIALOG_SETTINGS = 5;
 
     private static final int TRANSITION_TIME = 500;
 
@@ -130,7 +131,7 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
 
     private SharedPreferences getSettings()
     {
-        return getApplicationContext().getSharedPreferences(getString(R.string.SHARED_PREFS_NAME), 0);
+        return getApplicationContext().getSharedPreferences(getString(R.string.SHARED_PREFS_NAME), Context.MODE_PRIVATE);
     }
 
     @Override
@@ -445,7 +446,7 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
         for (int i = 0; i < labelIds.length; i++)
         {
             String label = getString(labelIds[i]);
-            Bitmap textImage = renderLabel(label, rowHeight * 3 / 5, 0xffffffff, w - 20);
+            Bitmap textImage = renderLabel(label, rowHeight * 3 / 5, Color.WHITE, w - 20);
 
             Sprite item = Sprite.create(textImage, "menuItem" + i, world);
             item.setPosition((w - textImage.getWidth()) / 2, top + i * rowHeight + (rowHeight - textImage.getHeight()) / 2);

@@ -1,5 +1,6 @@
 package com.fennetia.wall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -16,8 +17,8 @@ class StartLevelClickListener implements View.OnClickListener {
         // The flag is set before dismissDialog so that the dismiss listener does not refresh a
         // menu that is about to close.
         this.activity.selectionState = 1; // Mark that a selection was made
-        activity.dismissDialog(1); // Close the level dialog
-        SharedPreferences preferences = this.activity.getApplicationContext().getSharedPreferences(this.activity.getString(R.string.SHARED_PREFS_NAME), 0); // Open the shared preferences
+        activity.dismissDialog(SprayPainterMenu.DIALOG_LEVELS); // Close the level dialog
+        SharedPreferences preferences = this.activity.getApplicationContext().getSharedPreferences(this.activity.getString(R.string.SHARED_PREFS_NAME), Context.MODE_PRIVATE); // Open the shared preferences
         SharedPreferences.Editor editor = preferences.edit(); // Obtain the editor used to save gameplay launch settings
         editor.putInt(this.activity.getString(R.string.PLAY_MODE_PREFS), 0); // Persist level-play mode
         // The button's view id is the level number, so button ids must match level indices.

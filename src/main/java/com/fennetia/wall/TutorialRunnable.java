@@ -12,10 +12,10 @@ class TutorialRunnable implements Runnable {
     TutorialRunnable(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference
     public void run() {
         // gameState is set before hideLoading, so state 2 is set when the scene shows.
-        activity.gameState = 2;
+        activity.gameState = SprayPainterActivity.START_PENDING;
         activity.hideLoading();
         // Dialog 3 opens on every run at level 0 in level mode; nothing stores that it was shown.
-        if (activity.selectedLevel == 0 && activity.playMode == 0) { activity.showDialog(3); } // First level in level mode
+        if (activity.selectedLevel == 0 && activity.playMode == 0) { activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_1); } // First level in level mode
         if (activity.playMode == 1) { // Free-hand mode
             SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences(activity.getString(R.string.SHARED_PREFS_NAME), Context.MODE_PRIVATE); // Open the shared preferences store that persists tutorial flags
             // A missing key reads as false, so the tutorial shows the first time.
@@ -25,7 +25,7 @@ class TutorialRunnable implements Runnable {
                 // The flag is saved before the dialog opens, so the tutorial does not return even
                 // if it is dismissed at once.
                 editor.commit();
-                activity.showDialog(11); // Present the free-hand instructions dialog
+                activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_11); // Present the free-hand instructions dialog
             }
         }
     }
