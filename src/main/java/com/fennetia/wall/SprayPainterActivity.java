@@ -593,18 +593,18 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         int rightEdge = x + 8;
         int bottomEdge = y + 8;
 
-        // The histogram array is shared with isTransparentBlock, so it must be cleared before each
+        // The histogram array is shared with isOpaqueBlock, so it must be cleared before each
         // block is counted.
         for (short i = 0; i < histogram.length; i++)
         {
             histogram[i] = 0;
         }
 
-        for (int x1 = y; x1 < bottomEdge; x1++)
+        for (int y1 = y; y1 < bottomEdge; y1++)
         {
-            for (int y1 = x; y1 < rightEdge; y1++)
+            for (int x1 = x; x1 < rightEdge; x1++)
             {
-                int pixel = bitmap.getPixel(y1, x1);
+                int pixel = bitmap.getPixel(x1, y1);
                 short red = (short) (pixel & 0x0000ff);
                 short green = (short) ((pixel & 0x00ff00) >> 8);
                 short blue = (short) ((pixel & 0xff0000) >> 16);
@@ -636,11 +636,11 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     }
 
     /**
-     * Counts the pixels in one 8x8 block of the overlay. Pixels whose alpha byte equals 0xff000000
-     * go to transparentCount; all others are counted into the 64-bucket histogram. It returns true
-     * when that count is at least as large as the biggest colour bucket.
+     * Counts the pixels in one 8x8 block of the overlay. Opaque pixels, whose alpha byte is 0xff,
+     * go to opaqueCount; all others are counted into the 64-bucket histogram. It returns true when
+     * that count is at least as large as the biggest colour bucket.
      */
-    private boolean isTransparentBlock(Bitmap bitmap, int x, int y)
+    private boolean isOpaqueBlock(Bitmap bitmap, int x, int y)
     {
         int rightEdge = x + 8;
         int bottomEdge = y + 8;
@@ -650,7 +650,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             histogram[i] = 0;
         }
 
-        int transparentCount = 0;
+        int opaqueCount = 0;
 
         for (int y1 = y; y1 < bottomEdge; y1++)
         {
@@ -671,7 +671,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 int alpha = pixel & 0xff000000;
                 if (alpha == 0xff000000)
                 {
-                    transparentCount++;
+                    opaqueCount++;
                 }
                 else
                 {
@@ -691,7 +691,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             }
         }
 
-        return (max <= transparentCount);
+        return (max <= opaqueCount);
     }
 
     /**
@@ -765,7 +765,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         bcanvas.drawBitmap(overlay, 0, 0, null);
 
         int totalBlocks = 32 * 32;
-        int transparentBlocks = 0;
+        int opaqueBlocks = 0;
         int mismatchCount = 0;
         int offset = 0;
         int progressValue = 0;
@@ -780,9 +780,9 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 short targetColor = computeColorIndex(texture, x, y);
                 short canvasColor = computeColorIndex(canvas, x, y);
 
-                if (isTransparentBlock(overlay, x, y))
+                if (isOpaqueBlock(overlay, x, y))
                 {
-                    transparentBlocks++;
+                    opaqueBlocks++;
                 }
 
                 if (targetColor != canvasColor)
@@ -805,15 +805,15 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             }
         }
 
-        // Returns 0 when the mismatches outnumber the blocks counted by isTransparentBlock.
+        // Returns 0 when the mismatches outnumber the blocks counted by isOpaqueBlock.
         // Otherwise the score is the percentage of those blocks not used up by mismatches: 100
         // mismatches against 400 blocks gives (1 - 0.25) * 100 = 75.
-        if (mismatchCount > transparentBlocks)
+        if (mismatchCount > opaqueBlocks)
         {
             return 0;
         }
 
-        float similarity = 1.0f - ((float) mismatchCount / (float) transparentBlocks);
+        float similarity = 1.0f - ((float) mismatchCount / (float) opaqueBlocks);
 
         return similarity*100.0f;
     }
