@@ -4,7 +4,7 @@ import app.caption.ModeCheckListener;
 import app.caption.ToggleButton;
 
 /**
- * Checked sets sprayIndex 1 and spriteOffset 5; unchecked sets 0 and 8. Every call sets both fields.
+ * Checked sets sizeIndex 1 and spriteOffset 5; unchecked sets 0 and 8. Every call sets both fields.
  */
 class ModeChangeListener implements ModeCheckListener {
 	ModeChangeListener(SprayPainterActivity activity) {
@@ -14,10 +14,10 @@ class ModeChangeListener implements ModeCheckListener {
 	@Override
 	public void onModeCheck(ToggleButton view) {
 		if (view.isChecked()) {
-			activity.sprayIndex = 1;
+			activity.sizeIndex = 1;
 			activity.spriteOffset = 5;
 		} else {
-			activity.sprayIndex = 0;
+			activity.sizeIndex = 0;
 			activity.spriteOffset = 8;
 		}
 	}

@@ -17,8 +17,8 @@ public class PlaneIntersector {
 	// Intersects the line through both positions with this plane.
 	public boolean intersectLine(VectorPair positions,
 			SimpleVector intersPosition, ScaleParams scaleHolder) {
-		// Vector from the direction point to the origin; the line runs through both points.
-		SimpleVector direction = positions.origin.calcSub(positions.direction);
+		// Vector from the target point to the origin; the line runs through both points.
+		SimpleVector direction = positions.origin.calcSub(positions.target);
 
 		float dot = normal.calcDot(direction);
 		// A zero dot product means the line is parallel to the plane, so there is no single
@@ -26,7 +26,7 @@ public class PlaneIntersector {
 		if (dot == 0.0f)
 			return false;
 
-		SimpleVector sub = point.calcSub(positions.direction);
+		SimpleVector sub = point.calcSub(positions.target);
 
 		float param = normal.calcDot(sub);
 		if (param == 0.0f)
@@ -35,12 +35,12 @@ public class PlaneIntersector {
 		// Callers receive the raw dot product, not the ratio param/dot.
 		scaleHolder.scale = dot;
 
-		// Result = direction + (origin - direction) * param/dot. Example: param 2 and dot 4 give
+		// Result = target + (origin - target) * param/dot. Example: param 2 and dot 4 give
 		// the point halfway along.
 		intersPosition.set(positions.origin);
-		intersPosition.sub(positions.direction);
+		intersPosition.sub(positions.target);
 		intersPosition.scalarMul(param/dot);
-		intersPosition.add(positions.direction);
+		intersPosition.add(positions.target);
 
 		return true;
 	}

@@ -106,7 +106,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
     AdManager adMgr;
 
-    int sprayIndex;
+    int sizeIndex;
     int playMode;
 
     int spriteOffset;
@@ -164,7 +164,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     private TextureSprite score2;
 
     int selectedLevel;
-    int sprayCount = 0;
+    int colorIndex = 0;
 
     private Sprite okButton;
 
@@ -172,8 +172,8 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
     private boolean joyLeft;
 
-    private VectorPair cameraBounds = new VectorPair();
-    private SimpleVector scratch = new SimpleVector();
+    private VectorPair viewRay = new VectorPair();
+    private SimpleVector hitPoint = new SimpleVector();
     private Light light;
 
     ReentrantLock renderLock;
@@ -1298,7 +1298,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     /**
      * Casts a ray from the camera along its view direction and stamps the current spray image on
      * every panel it hits. A hit is converted from wall space (-127..127) to canvas pixels
-     * (0..254), then shifted by spriteOffset to centre the stamp. A hit at scratch (0, 0) draws at
+     * (0..254), then shifted by spriteOffset to centre the stamp. A hit at hitPoint (0, 0) draws at
      * (119, 119) with an offset of 8.
      */
     private void applySpray(long ticks)
@@ -1311,20 +1311,20 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         WallPanel panel;
         SimpleVector dir = cameraController.getDirection();
         SimpleVector orig = cameraController.getPosition();
-        cameraBounds.direction = new SimpleVector(orig);
-        cameraBounds.origin = new SimpleVector(orig);
-        cameraBounds.direction.add(dir);
+        viewRay.target = new SimpleVector(orig);
+        viewRay.origin = new SimpleVector(orig);
+        viewRay.target.add(dir);
 
         for (int j = 0; j < wallPanels.length; j++)
         {
             panel = wallPanels[j];
-            if (panel.hitTest(cameraBounds, scratch))
+            if (panel.hitTest(viewRay, hitPoint))
             {
                 int halfWallSize = 127;
-                int x = (int) (scratch.x + (float) halfWallSize - spriteOffset);
-                int y = (int) (scratch.y + (float) halfWallSize - spriteOffset);
+                int x = (int) (hitPoint.x + (float) halfWallSize - spriteOffset);
+                int y = (int) (hitPoint.y + (float) halfWallSize - spriteOffset);
 
-                Bitmap sprayImage = sprayBitmaps[sprayIndex][sprayCount];
+                Bitmap sprayImage = sprayBitmaps[sizeIndex][colorIndex];
                 Canvas bcanvas = panel.getCanvas();
                 // The paint's alpha of 55 makes each stamp partly transparent, so colour builds up
                 // over repeated frames.
@@ -1441,9 +1441,9 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         selectedLevel = 0;
         spriteOffset = 8;
-        sprayIndex = 0;
+        sizeIndex = 0;
         playMode = 0;
-        sprayCount = 0;
+        colorIndex = 0;
         savedBitmaps = new Bitmap[6];
 
         rootLayout = new RelativeLayout(this);

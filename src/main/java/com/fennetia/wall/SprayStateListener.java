@@ -5,7 +5,7 @@ import app.caption.OptionListener;
 import app.caption.OptionState;
 
 /**
- * Copies each option-bar update into the activity's sprayCount, replacing the previous value.
+ * Copies each option-bar update into the activity's colorIndex, replacing the previous value.
  */
 class SprayStateListener implements OptionListener {
 	SprayStateListener(SprayPainterActivity activity) {
@@ -14,7 +14,7 @@ class SprayStateListener implements OptionListener {
 
 	@Override
 	public void onUpdate(OptionBar source, OptionState state) {
-		activity.sprayCount = state.value;
+		activity.colorIndex = state.value;
 	}
 
 	final SprayPainterActivity activity;

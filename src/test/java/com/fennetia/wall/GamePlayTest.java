@@ -88,7 +88,7 @@ public class GamePlayTest {
         begin();
         for (int i = 0; i < 9; i++) {
             h.tap(8 + 27 * i + 13, 21); // each button of the colour bar
-            assertEquals(i, g.sprayCount);
+            assertEquals(i, g.colorIndex);
         }
         h.tap(62 + 13, 21); // blue
         GameHarness.idle();
@@ -97,13 +97,13 @@ public class GamePlayTest {
         int blue = BitmapFactory.decodeResource(g.getResources(), R.raw.spray_blue).getPixel(8, 8);
         Rect big = spray(g, blue);
         tapSprite(f(g, "sizeButtons"));
-        assertEquals(1, g.sprayIndex);
+        assertEquals(1, g.sizeIndex);
         assertEquals(5, g.spriteOffset);
         Rect small = spray(g, blue);
         assertTrue(sounds(g).wasResourcePlayed(R.raw.spraycan_sfx));
         assertTrue(big.width() > small.width() && small.width() < 10);
         tapSprite(f(g, "sizeButtons"));
-        assertEquals(0, g.sprayIndex);
+        assertEquals(0, g.sizeIndex);
         assertEquals(8, g.spriteOffset);
     }
 
@@ -140,7 +140,7 @@ public class GamePlayTest {
         begin();
         h.tap(62 + 13, 8 + 13);
         spray(g, 0);
-        assertEquals(2, g.sprayCount);
+        assertEquals(2, g.colorIndex);
         assertFalse(sounds(g).wasResourcePlayed(R.raw.wood_sfx));
         assertFalse(sounds(g).wasResourcePlayed(R.raw.spraycan_sfx));
     }

@@ -251,8 +251,8 @@ public class RulesTest {
     private static VectorPair ray(SimpleVector from, SimpleVector dir) {
         VectorPair r = new VectorPair();
         r.origin = new SimpleVector(from);
-        r.direction = new SimpleVector(from);
-        r.direction.add(dir);
+        r.target = new SimpleVector(from);
+        r.target.add(dir);
         return r;
     }
 
