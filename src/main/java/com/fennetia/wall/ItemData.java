@@ -1,12 +1,13 @@
 package com.fennetia.wall;
 
 /**
- * A plain record for a list entry. name and path identify the item, and label is what is shown.
+ * One surface of a room, as asset paths: the background image, the height map drawn over it on
+ * the GL 2.0 path, and the template the player copies.
  */
 public class ItemData {
-  public String  name;      // Name of item
-  public String  path;      // Path to item
-  public boolean selected;
-  public boolean visible;
-  public String  label;     // Text shown to help identify item
+  public String  background;   // Background image of the surface
+  public String  heightMap;    // Height map of the surface
+  public boolean hasTemplate;
+  public boolean hasHeightMap;
+  public String  template;     // Target picture the player copies
 }

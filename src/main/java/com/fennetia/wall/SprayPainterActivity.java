@@ -512,37 +512,38 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     }
 
     /**
-     * Loads or reuses one wall's textures and bitmaps. A visible item on the GL 2.0 path gets its
-     * own GL texture on unit 1, cached per path. Bitmaps are cached by label and name, so panels
-     * that share an asset share the bitmap. Every panel also takes one more id from nextTextureId.
+     * Loads or reuses one wall's textures and bitmaps. An item with a height map on the GL 2.0
+     * path gets its own GL texture on unit 1, cached per height map. Bitmaps are cached by asset
+     * path, so panels that share an asset share the bitmap. Every panel also takes one more id
+     * from nextTextureId.
      */
     private WallPanel createWallPanel(ItemData itemData, Object3D obj)
     {
         Bitmap overlayBitmap = null;
-        Bitmap uvBitmap = null;
-        int overlayId = -1;
+        Bitmap baseBitmap = null;
+        int heightTextureId = -1;
 
         if (!useLegacyGl)
         {
-            if (itemData.visible)
+            if (itemData.hasHeightMap)
             {
-                if (textureIds.containsKey(itemData.path))
+                if (textureIds.containsKey(itemData.heightMap))
                 {
-                    overlayId = textureIds.get(itemData.path);
+                    heightTextureId = textureIds.get(itemData.heightMap);
                 }
                 else
                 {
                     GLES10.glActiveTexture(GLES10.GL_TEXTURE1);
 
-                    Bitmap textureMap = loadAssetBitmap(itemData.path);
+                    Bitmap textureMap = loadAssetBitmap(itemData.heightMap);
 
                     GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, nextTextureId);
                     // nextTextureId hands out GL texture names sequentially. loadWallPanels resets
                     // it to 1 each time, so the ids are only unique within one level load.
-                    overlayId = nextTextureId;
+                    heightTextureId = nextTextureId;
                     nextTextureId++;
                     GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, textureMap, 0 );
-                    textureIds.put(itemData.path, overlayId);
+                    textureIds.put(itemData.heightMap, heightTextureId);
                 }
             }
             else
@@ -551,30 +552,30 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             }
         }
 
-        if (itemData.selected)
+        if (itemData.hasTemplate)
         {
-            if (bitmapCache.containsKey(itemData.label))
+            if (bitmapCache.containsKey(itemData.template))
             {
-                overlayBitmap = bitmapCache.get(itemData.label);
+                overlayBitmap = bitmapCache.get(itemData.template);
             }
             else
             {
-                overlayBitmap = loadAssetBitmap(itemData.label);
-                bitmapCache.put(itemData.label, overlayBitmap);
+                overlayBitmap = loadAssetBitmap(itemData.template);
+                bitmapCache.put(itemData.template, overlayBitmap);
             }
         }
 
-        if (bitmapCache.containsKey(itemData.name))
+        if (bitmapCache.containsKey(itemData.background))
         {
-            uvBitmap = bitmapCache.get(itemData.name);
+            baseBitmap = bitmapCache.get(itemData.background);
         }
         else
         {
-            uvBitmap = loadAssetBitmap(itemData.name);
-            bitmapCache.put(itemData.name, uvBitmap);
+            baseBitmap = loadAssetBitmap(itemData.background);
+            bitmapCache.put(itemData.background, baseBitmap);
         }
 
-        WallPanel panel = new WallPanel(obj, uvBitmap, overlayBitmap, 256, 256, nextTextureId, overlayId, useLegacyGl);
+        WallPanel panel = new WallPanel(obj, baseBitmap, overlayBitmap, 256, 256, nextTextureId, heightTextureId, useLegacyGl);
         // 256x256 matches the 32x32 grid of 8-pixel blocks that comparePanel scores.
         panel.resetCanvas(205);
 
@@ -2332,13 +2333,13 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(out);
 			byte[] bytes;
-			bytes = wallConfig.getBackWall().name.getBytes();
+			bytes = wallConfig.getBackWall().background.getBytes();
 			dout.writeInt(bytes.length);
 			dout.write(bytes);
-			bytes = wallConfig.getCeilWall().name.getBytes();
+			bytes = wallConfig.getCeilWall().background.getBytes();
 			dout.writeInt(bytes.length);
 			dout.write(bytes);
-			bytes = wallConfig.getFloorWall().name.getBytes();
+			bytes = wallConfig.getFloorWall().background.getBytes();
 			dout.writeInt(bytes.length);
 			dout.write(bytes);
 			for (int j = 0; j < wallPanels.length; j++)

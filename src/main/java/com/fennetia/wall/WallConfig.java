@@ -33,26 +33,26 @@ public class WallConfig {
 				if (!name.equals("WallInfo"))
 					continue;
 
-				wallData.name = pathPrefix
+				wallData.background = pathPrefix
 						+ "/" + xpp.getAttributeValue(null, "bgFile");
-				wallData.path = xpp.getAttributeValue(null, "bmFile");
-				// An empty bmFile hides the surface; otherwise the path gets the same folder
-				// prefix as bgFile.
-				if (wallData.path.equals("")) {
-					wallData.visible = false;
+				wallData.heightMap = xpp.getAttributeValue(null, "bmFile");
+				// An empty bmFile means no height map; otherwise the height map gets the same
+				// folder prefix as bgFile.
+				if (wallData.heightMap.equals("")) {
+					wallData.hasHeightMap = false;
 				} else {
-					wallData.visible = true;
-					wallData.path = pathPrefix + "/" + wallData.path;
+					wallData.hasHeightMap = true;
+					wallData.heightMap = pathPrefix + "/" + wallData.heightMap;
 				}
 
-				wallData.label = xpp.getAttributeValue(null, "template");
-				// An empty template marks the surface not selected; otherwise the label points
-				// under templates/.
-				if (wallData.label.equals("")) {
-					wallData.selected = false;
+				wallData.template = xpp.getAttributeValue(null, "template");
+				// An empty template means no target; otherwise the template points under
+				// templates/.
+				if (wallData.template.equals("")) {
+					wallData.hasTemplate = false;
 				} else {
-					wallData.selected = true;
-					wallData.label = "templates/" + wallData.label;
+					wallData.hasTemplate = true;
+					wallData.template = "templates/" + wallData.template;
 				}
 				return;
 			} while (eventType != XmlPullParser.END_DOCUMENT);
@@ -129,48 +129,48 @@ public class WallConfig {
 		// Names must contain '_' or substring throws. Example: brick_new2_bg.jpg becomes
 		// brick_new2, giving brick_new2_bg.jpg and brick_new2_bm.jpg.
 		fileName = fileName.substring(0, fileName.lastIndexOf('_'));
-		frontWall.name = fileName + "_bg.jpg";
-		frontWall.path = fileName + "_bm.jpg";
-		frontWall.label = "";
-		frontWall.visible = true;
-		frontWall.selected = false;
+		frontWall.background = fileName + "_bg.jpg";
+		frontWall.heightMap = fileName + "_bm.jpg";
+		frontWall.template = "";
+		frontWall.hasHeightMap = true;
+		frontWall.hasTemplate = false;
 
 		// All four walls share the same front-wall texture pair.
-		leftWall.name = fileName + "_bg.jpg";
-		leftWall.path = fileName + "_bm.jpg";
-		leftWall.label = "";
-		leftWall.visible = true;
-		leftWall.selected = false;
+		leftWall.background = fileName + "_bg.jpg";
+		leftWall.heightMap = fileName + "_bm.jpg";
+		leftWall.template = "";
+		leftWall.hasHeightMap = true;
+		leftWall.hasTemplate = false;
 
-		backWall.name = fileName + "_bg.jpg";
-		backWall.path = fileName + "_bm.jpg";
-		backWall.label = "";
-		backWall.visible = true;
-		backWall.selected = false;
+		backWall.background = fileName + "_bg.jpg";
+		backWall.heightMap = fileName + "_bm.jpg";
+		backWall.template = "";
+		backWall.hasHeightMap = true;
+		backWall.hasTemplate = false;
 
-		rightWall.name = fileName + "_bg.jpg";
-		rightWall.path = fileName + "_bm.jpg";
-		rightWall.label = "";
-		rightWall.visible = true;
-		rightWall.selected = false;
+		rightWall.background = fileName + "_bg.jpg";
+		rightWall.heightMap = fileName + "_bm.jpg";
+		rightWall.template = "";
+		rightWall.hasHeightMap = true;
+		rightWall.hasTemplate = false;
 
 		fileName = wallPrefs.getString(context
 				.getString(R.string.SELECTED_FLOOR_PREFS), "floor1_bg.jpg");
 		fileName = fileName.substring(0, fileName.lastIndexOf('_'));
-		floorWall.name = fileName + "_bg.jpg";
-		floorWall.path = fileName + "_bm.jpg";
-		floorWall.label = "";
-		floorWall.visible = true;
-		floorWall.selected = false;
+		floorWall.background = fileName + "_bg.jpg";
+		floorWall.heightMap = fileName + "_bm.jpg";
+		floorWall.template = "";
+		floorWall.hasHeightMap = true;
+		floorWall.hasTemplate = false;
 
-		// The ceiling name is used whole, with no map, and the ceiling is marked not visible.
+		// The ceiling name is used whole, with no height map.
 		fileName = wallPrefs.getString(context
 				.getString(R.string.SELECTED_CEIL_PREFS), "ceil4.jpg");
-		ceilWall.name = fileName;
-		ceilWall.path = "";
-		ceilWall.label = "";
-		ceilWall.visible = false;
-		ceilWall.selected = false;
+		ceilWall.background = fileName;
+		ceilWall.heightMap = "";
+		ceilWall.template = "";
+		ceilWall.hasHeightMap = false;
+		ceilWall.hasTemplate = false;
 	}
 	
 	/**
@@ -178,42 +178,42 @@ public class WallConfig {
 	 */
 	public void setDefaults(String frontName, String ceilName, String floorName) {
 		String fileName = frontName.substring(0, frontName.lastIndexOf('_'));
-		frontWall.name = fileName + "_bg.jpg";
-		frontWall.path = fileName + "_bm.jpg";
-		frontWall.label = "";
-		frontWall.visible = true;
-		frontWall.selected = false;
+		frontWall.background = fileName + "_bg.jpg";
+		frontWall.heightMap = fileName + "_bm.jpg";
+		frontWall.template = "";
+		frontWall.hasHeightMap = true;
+		frontWall.hasTemplate = false;
 
-		leftWall.name = fileName + "_bg.jpg";
-		leftWall.path = fileName + "_bm.jpg";
-		leftWall.label = "";
-		leftWall.visible = true;
-		leftWall.selected = false;
+		leftWall.background = fileName + "_bg.jpg";
+		leftWall.heightMap = fileName + "_bm.jpg";
+		leftWall.template = "";
+		leftWall.hasHeightMap = true;
+		leftWall.hasTemplate = false;
 
-		backWall.name = fileName + "_bg.jpg";
-		backWall.path = fileName + "_bm.jpg";
-		backWall.label = "";
-		backWall.visible = true;
-		backWall.selected = false;
+		backWall.background = fileName + "_bg.jpg";
+		backWall.heightMap = fileName + "_bm.jpg";
+		backWall.template = "";
+		backWall.hasHeightMap = true;
+		backWall.hasTemplate = false;
 
-		rightWall.name = fileName + "_bg.jpg";
-		rightWall.path = fileName + "_bm.jpg";
-		rightWall.label = "";
-		rightWall.visible = true;
-		rightWall.selected = false;
+		rightWall.background = fileName + "_bg.jpg";
+		rightWall.heightMap = fileName + "_bm.jpg";
+		rightWall.template = "";
+		rightWall.hasHeightMap = true;
+		rightWall.hasTemplate = false;
 
 		fileName = floorName.substring(0, floorName.lastIndexOf('_'));
-		floorWall.name = fileName + "_bg.jpg";
-		floorWall.path = fileName + "_bm.jpg";
-		floorWall.label = "";
-		floorWall.visible = true;
-		floorWall.selected = false;
+		floorWall.background = fileName + "_bg.jpg";
+		floorWall.heightMap = fileName + "_bm.jpg";
+		floorWall.template = "";
+		floorWall.hasHeightMap = true;
+		floorWall.hasTemplate = false;
 
-		ceilWall.name = ceilName;
-		ceilWall.path = "";
-		ceilWall.label = "";
-		ceilWall.visible = false;
-		ceilWall.selected = false;
+		ceilWall.background = ceilName;
+		ceilWall.heightMap = "";
+		ceilWall.template = "";
+		ceilWall.hasHeightMap = false;
+		ceilWall.hasTemplate = false;
 	}
 
 	public ItemData getCeilWall() {

@@ -22,7 +22,7 @@ public class WallPanel {
   private IRenderHook      renderHook;
 
   int                      textureId;
-  int                      textureHeight;
+  int                      heightTextureId;
 
   private PlaneIntersector plane;
   private Matrix           inverseTransform;             // Transformation
@@ -49,10 +49,10 @@ public class WallPanel {
   private Canvas           canvas;                       // The canvas which
                                                           // user paints to
 
-  boolean                  mirrored;
+  boolean                  legacyGl;
 
   public WallPanel(Object3D panel, Bitmap base_bitmap, Bitmap overlay_bitmap, int bitmap_width, int bitmap_height,
-      int texture_id, int texture_height, boolean is_mirrored) {
+      int texture_id, int height_texture_id, boolean legacy_gl) {
     hitResult = new ScaleParams();
     renderHook = new WallRenderHook(this);
 
@@ -62,7 +62,7 @@ public class WallPanel {
     Matrix mat = new Matrix();
     panel.getWorldTransformation(mat);
 
-    mirrored = is_mirrored;
+    legacyGl = legacy_gl;
 
     plane_normal.matMul(mat);
     plane_normal = plane_normal.normalize();
@@ -86,7 +86,7 @@ public class WallPanel {
     bottom = -top;
 
     textureId = texture_id;
-    textureHeight = texture_height;
+    heightTextureId = height_texture_id;
 
     // The render hook is attached last, once every field it might read has been set.
     panel.setRenderHook(renderHook);

@@ -22,12 +22,12 @@ class WallRenderHook implements IRenderHook {
 		GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
 		GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, wall.textureId);
 
-		// Mirrored walls bind only the colour texture; others also bind the height texture to unit
-		// 1.
-		if (!wall.mirrored) {
+		// On the GLES 1.x path walls bind only the colour texture; on GLES 2.0 they also bind the
+		// height texture to unit 1.
+		if (!wall.legacyGl) {
 			wall.shader.setUniform("textureUnit0", 0);
 			GLES10.glActiveTexture(GLES10.GL_TEXTURE1);
-			GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, wall.textureHeight);
+			GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, wall.heightTextureId);
 			wall.shader.setUniform("textureUnit1", 1);
 			// Unit 0 is left active so later binds by the renderer go to the base texture.
 			GLES10.glActiveTexture(GLES10.GL_TEXTURE0);

@@ -49,18 +49,18 @@ public class RulesTest {
         WallConfig c = new WallConfig();
         c.loadLayout(ctx, WallResources.levelXmls[8]);
         assertEquals(52, c.getSimilarity());
-        assertTrue(c.getRightWall().selected);
-        assertEquals("templates/bar_black.png", c.getRightWall().label);
-        assertEquals("templates/square_blue.png", c.getFrontWall().label);
-        assertFalse(c.getLeftWall().selected || c.getBackWall().selected);
-        assertEquals("walls/wood1_bg.jpg", c.getRightWall().name);
-        assertEquals("walls/wood1_bm.jpg", c.getRightWall().path);
-        assertTrue(c.getRightWall().visible);
-        assertEquals("floors/floor1_bg.jpg", c.getFloorWall().name);
-        assertEquals("floors/floor1_bm.jpg", c.getFloorWall().path);
-        assertFalse(c.getFloorWall().selected || c.getCeilWall().selected);
-        assertEquals("ceils/ceil4.jpg", c.getCeilWall().name);
-        assertFalse("empty bmFile hides the ceiling map", c.getCeilWall().visible);
+        assertTrue(c.getRightWall().hasTemplate);
+        assertEquals("templates/bar_black.png", c.getRightWall().template);
+        assertEquals("templates/square_blue.png", c.getFrontWall().template);
+        assertFalse(c.getLeftWall().hasTemplate || c.getBackWall().hasTemplate);
+        assertEquals("walls/wood1_bg.jpg", c.getRightWall().background);
+        assertEquals("walls/wood1_bm.jpg", c.getRightWall().heightMap);
+        assertTrue(c.getRightWall().hasHeightMap);
+        assertEquals("floors/floor1_bg.jpg", c.getFloorWall().background);
+        assertEquals("floors/floor1_bm.jpg", c.getFloorWall().heightMap);
+        assertFalse(c.getFloorWall().hasTemplate || c.getCeilWall().hasTemplate);
+        assertEquals("ceils/ceil4.jpg", c.getCeilWall().background);
+        assertFalse("empty bmFile hides the ceiling map", c.getCeilWall().hasHeightMap);
     }
 
     @Test
@@ -74,16 +74,16 @@ public class RulesTest {
             assertTrue(lvl + " threshold", c.getSimilarity() >= previous && c.getSimilarity() <= 100);
             previous = c.getSimilarity();
             boolean target = false;
-            for (ItemData w : walls(c)) target |= w.selected;
+            for (ItemData w : walls(c)) target |= w.hasTemplate;
             assertTrue(lvl + " has no target", target);
-            assertFalse(lvl, c.getFloorWall().selected || c.getCeilWall().selected);
+            assertFalse(lvl, c.getFloorWall().hasTemplate || c.getCeilWall().hasTemplate);
             List<ItemData> all = new ArrayList<>(List.of(walls(c)));
             all.add(c.getFloorWall());
             all.add(c.getCeilWall());
             for (ItemData d : all) {
-                assertAsset(d.name);
-                if (d.visible) assertAsset(d.path);
-                if (d.selected) assertAsset(d.label);
+                assertAsset(d.background);
+                if (d.hasHeightMap) assertAsset(d.heightMap);
+                if (d.hasTemplate) assertAsset(d.template);
             }
         }
     }
@@ -100,28 +100,28 @@ public class RulesTest {
         WallConfig c = new WallConfig();
         c.loadPreferences(p, ctx);
         for (ItemData w : walls(c)) {
-            assertEquals("walls/wood1_bg.jpg", w.name);
-            assertEquals("walls/wood1_bm.jpg", w.path);
-            assertTrue(w.visible);
-            assertFalse(w.selected);
-            assertAsset(w.name);
-            assertAsset(w.path);
+            assertEquals("walls/wood1_bg.jpg", w.background);
+            assertEquals("walls/wood1_bm.jpg", w.heightMap);
+            assertTrue(w.hasHeightMap);
+            assertFalse(w.hasTemplate);
+            assertAsset(w.background);
+            assertAsset(w.heightMap);
         }
-        assertEquals("floors/floor2_bg.jpg", c.getFloorWall().name);
-        assertEquals("floors/floor2_bm.jpg", c.getFloorWall().path);
-        assertAsset(c.getFloorWall().path);
-        assertEquals("ceils/ceil1.jpg", c.getCeilWall().name);
-        assertFalse(c.getCeilWall().visible || c.getCeilWall().selected);
+        assertEquals("floors/floor2_bg.jpg", c.getFloorWall().background);
+        assertEquals("floors/floor2_bm.jpg", c.getFloorWall().heightMap);
+        assertAsset(c.getFloorWall().heightMap);
+        assertEquals("ceils/ceil1.jpg", c.getCeilWall().background);
+        assertFalse(c.getCeilWall().hasHeightMap || c.getCeilWall().hasTemplate);
         // Nothing saved: one wall pair shared by the four walls, a floor pair, a hidden ceiling.
-        String bg = def.getFrontWall().name;
+        String bg = def.getFrontWall().background;
         assertTrue(bg, bg.endsWith("_bg.jpg"));
         for (ItemData w : walls(def)) {
-            assertEquals(bg, w.name);
-            assertEquals(bg.replace("_bg.jpg", "_bm.jpg"), w.path);
-            assertTrue(w.visible && !w.selected);
+            assertEquals(bg, w.background);
+            assertEquals(bg.replace("_bg.jpg", "_bm.jpg"), w.heightMap);
+            assertTrue(w.hasHeightMap && !w.hasTemplate);
         }
-        assertTrue(def.getFloorWall().path.endsWith("_bm.jpg"));
-        assertFalse(def.getCeilWall().visible);
+        assertTrue(def.getFloorWall().heightMap.endsWith("_bm.jpg"));
+        assertFalse(def.getCeilWall().hasHeightMap);
     }
 
     // ---- Tween / KeyframeSet ----
