@@ -15,9 +15,9 @@ import app.caption.anim.TrackListener;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import static app.caption.anim.Keyframe.P0;
-import static app.caption.anim.Keyframe.P2;
-import static app.caption.anim.Keyframe.P3;
+import static app.caption.anim.Keyframe.HOLD;
+import static app.caption.anim.Keyframe.EASE_IN;
+import static app.caption.anim.Keyframe.EASE_OUT;
 
 /**
  * Cycles through groups of text sprites; each group flies in, holds, and flies out, and the end of
@@ -90,14 +90,14 @@ public class TextCarousel implements TrackListener {
             KeyframeSet set = new KeyframeSet();
 
             Keyframe p0 = new Keyframe(3);
-            p0.interpolation = P0;
+            p0.interpolation = HOLD;
             // Starts off-screen to the left, one text width past the edge.
             p0.values = new float[] { -slot.text.getWidth(), y, 0.0f };
             p0.time = 0;
             set.addTranslation(p0);
 
             Keyframe p1 = new Keyframe(3);
-            p1.interpolation = P0;
+            p1.interpolation = HOLD;
             // The x positions follow the scale keyframes so that the sprite stays horizontally
             // centered while it is scaled.
             p1.values = new float[] { (metrics.widthPixels / 2) - ((slot.text.getWidth() * 0.001f) / 2.0f), y, 0.0f };
@@ -105,31 +105,31 @@ public class TextCarousel implements TrackListener {
             set.addTranslation(p1);
 
             Keyframe p2 = new Keyframe(3);
-            p2.interpolation = P3;
+            p2.interpolation = EASE_OUT;
             p2.values = new float[] { (metrics.widthPixels / 2) - ((slot.text.getWidth() * 1.3f) / 2.0f), y, 0.0f };
             p2.time = stagger + 1000;
             set.addTranslation(p2);
 
             Keyframe p3 = new Keyframe(3);
-            p3.interpolation = P2;
+            p3.interpolation = EASE_IN;
             p3.values = new float[] { (metrics.widthPixels / 2) - (slot.text.getWidth() / 2), y, 0.0f };
             p3.time = stagger + 1400;
             set.addTranslation(p3);
 
             Keyframe p4 = new Keyframe(3);
-            p4.interpolation = P0;
+            p4.interpolation = HOLD;
             p4.values = new float[] { (metrics.widthPixels / 2) - (slot.text.getWidth() / 2), y, 0.0f };
             p4.time = start + stagger;
             set.addTranslation(p4);
 
             Keyframe s0 = new Keyframe(3);
-            s0.interpolation = P3;
+            s0.interpolation = EASE_OUT;
             s0.values = new float[] { (metrics.widthPixels / 2) - ((slot.text.getWidth() * 0.001f) / 2.0f), y, 0.0f };
             s0.time = middle + stagger;
             set.addTranslation(s0);
 
             Keyframe s1 = new Keyframe(3);
-            s1.interpolation = P0;
+            s1.interpolation = HOLD;
             s1.values = new float[] { -slot.text.getWidth(), y, 0.0f };
             // One ms after the shrink, the sprite jumps back off-screen, so the next cycle starts
             // from the same place.
@@ -142,37 +142,37 @@ public class TextCarousel implements TrackListener {
             // Scale
 
             Keyframe s = new Keyframe(3);
-            s.interpolation = P0;
+            s.interpolation = HOLD;
             s.values = new float[] { 1.0f, 1.0f, 1.0f };
             s.time = 0;
             set.addScale(s);
 
             s = new Keyframe(3);
-            s.interpolation = P0;
+            s.interpolation = HOLD;
             s.values = new float[] { 0.001f, 0.001f, 0.001f };
             s.time = stagger;
             set.addScale(s);
 
             s = new Keyframe(3);
-            s.interpolation = P3;
+            s.interpolation = EASE_OUT;
             s.values = new float[] { 1.3f, 1.3f, 1.3f };
             s.time = stagger + 1000;
             set.addScale(s);
 
             s = new Keyframe(3);
-            s.interpolation = P2;
+            s.interpolation = EASE_IN;
             s.values = new float[] { 1.0f, 1.0f, 1.0f };
             s.time = stagger + 1400;
             set.addScale(s);
 
             s = new Keyframe(3);
-            s.interpolation = P0;
+            s.interpolation = HOLD;
             s.values = new float[] { 1.0f, 1.0f, 1.0f };
             s.time = start + stagger;
             set.addScale(s);
 
             s = new Keyframe(3);
-            s.interpolation = P3;
+            s.interpolation = EASE_OUT;
             s.values = new float[] { 0.001f, 0.001f, 0.001f };
             s.time = middle + stagger;
             set.addScale(s);

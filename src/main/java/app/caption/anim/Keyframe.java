@@ -7,18 +7,15 @@ package app.caption.anim;
 
 
 // Interpolation modes
-// P0: Do not interpolate
-// P1: Linear
-// P2: Ease in
-// P3: Ease out
-// P4: Out towards the target value and back
+// HOLD: Do not interpolate
+// OUT_AND_BACK: Out towards the target value and back
 public class Keyframe {
 
-    public static final int P0 = 0;
-    public static final int P1 = 1;
-    public static final int P2 = 2;
-    public static final int P3 = 3;
-    public static final int P4 = 4;
+    public static final int HOLD = 0;
+    public static final int LINEAR = 1;
+    public static final int EASE_IN = 2;
+    public static final int EASE_OUT = 3;
+    public static final int OUT_AND_BACK = 4;
 
     public float[] values;
     public int interpolation;

@@ -2,11 +2,11 @@ package app.caption.anim;
 
 import java.util.ArrayList;
 
-import static app.caption.anim.Keyframe.P0;
-import static app.caption.anim.Keyframe.P1;
-import static app.caption.anim.Keyframe.P2;
-import static app.caption.anim.Keyframe.P3;
-import static app.caption.anim.Keyframe.P4;
+import static app.caption.anim.Keyframe.HOLD;
+import static app.caption.anim.Keyframe.LINEAR;
+import static app.caption.anim.Keyframe.EASE_IN;
+import static app.caption.anim.Keyframe.EASE_OUT;
+import static app.caption.anim.Keyframe.OUT_AND_BACK;
 
 /**
  * Plays a KeyframeSet onto an AnimationTarget by accumulating milliseconds.
@@ -64,8 +64,8 @@ public class Tween implements Ticker {
             Keyframe a = (Keyframe)k.get(i-1);
             Keyframe b = (Keyframe)k.get(i);
 
-            // If the next keyframe is P0, then just use the previous keyframe values
-            if(b.interpolation == P0) {
+            // If the next keyframe is HOLD, then just use the previous keyframe values
+            if(b.interpolation == HOLD) {
                 for(int j = 0; j < a.values.length; j++) {
                     values[j] = a.values[j];
                 }
@@ -80,15 +80,15 @@ public class Tween implements Ticker {
                 float m = 1.0f;
 
                 switch(b.interpolation) {
-                    case P2:
+                    case EASE_IN:
                         m = easeInOut(a.time, b.time, delta);
                         break;
-                    case P3:
+                    case EASE_OUT:
                         // m runs from 2 to 1 across the span, so the motion covers more ground
                         // early.
                         m = 2.0f - easeInOut(a.time, b.time, delta);
                         break;
-                    case P4:
+                    case OUT_AND_BACK:
                         m = inverseLerp(a.time, b.time, delta);
                         break;
                 }
@@ -98,20 +98,20 @@ public class Tween implements Ticker {
 
                     float diff;
                     switch(b.interpolation) {
-                        case P1:
+                        case LINEAR:
                             // Compute change per millisecond
                             diff = (b.values[j] - a.values[j]) / span;
                             // Compute the new value based upon how much time passed
                             source += diff * delta;
                             break;
-                        case P3:
-                        case P2:
+                        case EASE_OUT:
+                        case EASE_IN:
                             // If we are interpolating from the last frame to the next one then
                             // use the values from the last frame and the next one as start/end values
                             diff = (b.values[j] - a.values[j]) / span;
                             source = a.values[j] + (diff * delta) * m;
                             break;
-                        case P4:
+                        case OUT_AND_BACK:
                             // With the factor 4 and m = 1 - t, the offset 4·t·(1 - t) peaks at the
                             // target midway and returns to the start.
                             diff = (b.values[j] - a.values[j]) * 4.0f / span;

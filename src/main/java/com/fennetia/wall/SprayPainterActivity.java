@@ -418,7 +418,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         Keyframe keyframe = new Keyframe(3);
         // start centered at five times the final size
-        keyframe.interpolation = Keyframe.P0;
+        keyframe.interpolation = Keyframe.HOLD;
         keyframe.time = 0;
 
         // The offset keeps a 5x image centred on the final box. For w=100 it starts (500-100)/2 =
@@ -432,7 +432,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // hold position
         keyframe = new Keyframe(3);
-        keyframe.interpolation = Keyframe.P0;
+        keyframe.interpolation = Keyframe.HOLD;
         keyframe.time = delay;
         keyframe.values[0] = x0;
         keyframe.values[1] = y0;
@@ -441,7 +441,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // move into place
         keyframe = new Keyframe(3);
-        keyframe.interpolation = Keyframe.P2;
+        keyframe.interpolation = Keyframe.EASE_IN;
         keyframe.time = animDuration + delay;
         keyframe.values[0] = x1;
         keyframe.values[1] = y1;
@@ -450,7 +450,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // start large
         keyframe = new Keyframe(3);
-        keyframe.interpolation = Keyframe.P0;
+        keyframe.interpolation = Keyframe.HOLD;
         keyframe.time = 0;
         keyframe.values[0] = 5.0f;
         keyframe.values[1] = 5.0f;
@@ -459,7 +459,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // hold scale
         keyframe = new Keyframe(3);
-        keyframe.interpolation = Keyframe.P0;
+        keyframe.interpolation = Keyframe.HOLD;
         keyframe.time = delay;
         keyframe.values[0] = 5.0f;
         keyframe.values[1] = 5.0f;
@@ -468,7 +468,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         // shrink to normal scale
         keyframe = new Keyframe(3);
-        keyframe.interpolation = Keyframe.P2;
+        keyframe.interpolation = Keyframe.EASE_IN;
         keyframe.time = animDuration + delay;
         keyframe.values[0] = 1.0f;
         keyframe.values[1] = 1.0f;
@@ -476,14 +476,14 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         frames.addScale(keyframe);
 
         keyframe = new Keyframe(1);
-        keyframe.interpolation = Keyframe.P0;
+        keyframe.interpolation = Keyframe.HOLD;
         keyframe.time = 0;
         keyframe.values[0] = -1.0f;
 
         frames.addVisibility(keyframe);
 
         keyframe = new Keyframe(1);
-        keyframe.interpolation = Keyframe.P0;
+        keyframe.interpolation = Keyframe.HOLD;
         keyframe.time = delay;
         keyframe.values[0] = 1.0f;
 

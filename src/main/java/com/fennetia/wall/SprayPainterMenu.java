@@ -384,8 +384,8 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
         int y = h / 16;
         int yAbove = -textImage.getHeight();
 
-        sceneIn = buildSceneKeyframes(w, textImage.getWidth(), yAbove, y, 0.5f, 1.0f, 1.0f, Keyframe.P3);
-        sceneOut = buildSceneKeyframes(w, textImage.getWidth(), y, yAbove, 1.0f, 0.5f, -1.0f, Keyframe.P2);
+        sceneIn = buildSceneKeyframes(w, textImage.getWidth(), yAbove, y, 0.5f, 1.0f, 1.0f, Keyframe.EASE_OUT);
+        sceneOut = buildSceneKeyframes(w, textImage.getWidth(), y, yAbove, 1.0f, 0.5f, -1.0f, Keyframe.EASE_IN);
 
         scene = TextureSprite.create(textImage, "menuTitle");
         Tween tween = new Tween();
@@ -404,14 +404,14 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
     {
         KeyframeSet frames = new KeyframeSet();
 
-        frames.addTranslation(createKeyframe(0, Keyframe.P0, (w - imageWidth * scale0) / 2.0f, y0, 0.0f));
+        frames.addTranslation(createKeyframe(0, Keyframe.HOLD, (w - imageWidth * scale0) / 2.0f, y0, 0.0f));
         frames.addTranslation(createKeyframe(TRANSITION_TIME, interpolation, (w - imageWidth * scale1) / 2.0f, y1, 0.0f));
 
-        frames.addScale(createKeyframe(0, Keyframe.P0, scale0, scale0, 1.0f));
+        frames.addScale(createKeyframe(0, Keyframe.HOLD, scale0, scale0, 1.0f));
         frames.addScale(createKeyframe(TRANSITION_TIME, interpolation, scale1, scale1, 1.0f));
 
-        frames.addVisibility(createKeyframe(0, Keyframe.P0, 1.0f));
-        frames.addVisibility(createKeyframe(TRANSITION_TIME, Keyframe.P0, visibility1));
+        frames.addVisibility(createKeyframe(0, Keyframe.HOLD, 1.0f));
+        frames.addVisibility(createKeyframe(TRANSITION_TIME, Keyframe.HOLD, visibility1));
 
         return frames;
     }

@@ -146,12 +146,12 @@ public class RulesTest {
     @Test
     public void tweenModesFinishOnceAndReset() {
         KeyframeSet set = new KeyframeSet();
-        set.addTranslation(key(0, Keyframe.P0, 0));
-        set.addTranslation(key(100, Keyframe.P1, 100));
-        set.addTranslation(key(200, Keyframe.P2, 200));
-        set.addTranslation(key(300, Keyframe.P3, 300));
-        set.addTranslation(key(400, Keyframe.P0, 400));
-        set.addTranslation(key(1400, Keyframe.P4, 500));
+        set.addTranslation(key(0, Keyframe.HOLD, 0));
+        set.addTranslation(key(100, Keyframe.LINEAR, 100));
+        set.addTranslation(key(200, Keyframe.EASE_IN, 200));
+        set.addTranslation(key(300, Keyframe.EASE_OUT, 300));
+        set.addTranslation(key(400, Keyframe.HOLD, 400));
+        set.addTranslation(key(1400, Keyframe.OUT_AND_BACK, 500));
         Tween t = new Tween();
         Rec r = new Rec();
         t.setKeyframes(set);
@@ -160,17 +160,17 @@ public class RulesTest {
         t.setListener(tw -> fired[0]++);
         t.setActive(true);
         t.advance(50);
-        assertEquals("P1 linear", 50f, r.x, 1e-3);
+        assertEquals("LINEAR", 50f, r.x, 1e-3);
         t.advance(100); // midpoint of 100..200, eased in: a + (b-a)*t*t
-        assertEquals("P2", 125f, r.x, 1e-3);
+        assertEquals("EASE_IN", 125f, r.x, 1e-3);
         t.advance(75); // a quarter into 200..300, eased out: a + (b-a)*t*(2-t)
-        assertEquals("P3", 243.75f, r.x, 1e-3);
+        assertEquals("EASE_OUT", 243.75f, r.x, 1e-3);
         t.advance(125);
-        assertEquals("P0 holds the previous value", 300f, r.x, 1e-3);
-        t.advance(550); // P4 midpoint: out at the target
-        assertEquals("P4 peak", 500f, r.x, 1e-3);
+        assertEquals("HOLD keeps the previous value", 300f, r.x, 1e-3);
+        t.advance(550); // OUT_AND_BACK midpoint: out at the target
+        assertEquals("OUT_AND_BACK peak", 500f, r.x, 1e-3);
         t.advance(499); // 1 ms before its key: back at the start
-        assertEquals("P4 returns", 400f, r.x, 0.5);
+        assertEquals("OUT_AND_BACK returns", 400f, r.x, 0.5);
         t.advance(1); // time == duration: not yet finished
         assertEquals(0, fired[0]);
         t.advance(1);
