@@ -12,5 +12,5 @@ class CloseDialog11Listener implements View.OnClickListener {
     /**
      * Closes the dialog; the shown flag was already saved in TutorialRunnable.
      */
-    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_11); } // Close the free-hand instructions dialog
+    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_FREE_HAND_TUTORIAL); } // Close the free-hand instructions dialog
 }

@@ -26,17 +26,17 @@ class SaveSettingsListener implements View.OnClickListener {
 		// Update settings
 		SharedPreferences.Editor editor = settings.edit();
 
-		CheckBox swap_check = activity.optionBar.findViewById(R.id.chkSwapControllers);
+		CheckBox swap_check = activity.settingsDialog.findViewById(R.id.chkSwapControllers);
 		if (swap_check.isChecked()) editor.putBoolean(activity.getString(R.string.SPRAY_JOY_LEFT_PREFS), true);
 		else editor.putBoolean(activity.getString(R.string.SPRAY_JOY_LEFT_PREFS), false);
 
-		CheckBox sfx_check = activity.optionBar.findViewById(R.id.chkEnableSfx);
+		CheckBox sfx_check = activity.settingsDialog.findViewById(R.id.chkEnableSfx);
 		editor.putBoolean(activity.getString(R.string.ENABLE_SFX_PREFS), sfx_check.isChecked());
 
-		CheckBox scale_check = activity.optionBar.findViewById(R.id.chkScaleControllers);
+		CheckBox scale_check = activity.settingsDialog.findViewById(R.id.chkScaleControllers);
 		editor.putBoolean(activity.getString(R.string.SCALE_CONTROLLERS), scale_check.isChecked());
 
-		CheckBox use_gl10_check = activity.optionBar.findViewById(R.id.chkUseGL10);
+		CheckBox use_gl10_check = activity.settingsDialog.findViewById(R.id.chkUseGL10);
 		editor.putBoolean(activity.getString(R.string.ENABLE_GL10_PREFS), use_gl10_check.isChecked());
 		// commit writes the settings synchronously, so they are stored before the activity may
 		// finish.

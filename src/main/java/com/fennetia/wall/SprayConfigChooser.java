@@ -67,12 +67,12 @@ class SprayConfigChooser implements
 		EGLConfig bestConfig = null;
 
 		for (EGLConfig config : configs) {
-			int stencil = getConfigAttrib(egl, display, config,
-					EGL10.EGL_DEPTH_SIZE, 0);
 			int depth = getConfigAttrib(egl, display, config,
+					EGL10.EGL_DEPTH_SIZE, 0);
+			int stencil = getConfigAttrib(egl, display, config,
 					EGL10.EGL_STENCIL_SIZE, 0);
 
-			if (stencil >= depthMin && depth >= stencilMin) {
+			if (depth >= depthMin && stencil >= stencilMin) {
 				int r = getConfigAttrib(egl, display, config,
 						EGL10.EGL_RED_SIZE, 0);
 				int g = getConfigAttrib(egl, display, config,

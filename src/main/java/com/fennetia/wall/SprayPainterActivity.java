@@ -93,12 +93,12 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     static final int DIALOG_LOAD_STW_FAILED = 8;
     static final int DIALOG_SAVE_STW = 9;
     static final int DIALOG_BROWSE_FILES = 10;
-    static final int DIALOG_TUTORIAL_11 = 11;
+    static final int DIALOG_FREE_HAND_TUTORIAL = 11;
 
     static final int NOGAME = 0;
     static final int LEVEL_LOAD = 1;
     static final int START_PENDING = 2;
-    static final int MATCHING_EXAMINE = 3;
+    static final int PLAYING = 3;
     static final int SHOW_RESULT = 4;
     static final int IN_PAUSE = 5;
     static final int BACKGROUND = 6;
@@ -298,7 +298,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             {
                 return createFileSelectDialog();
             }
-            case DIALOG_TUTORIAL_11:
+            case DIALOG_FREE_HAND_TUTORIAL:
             {
                 return createTutorialDialog();
             }
@@ -1568,7 +1568,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
                 return;
             }
 
-            boolean clearTransform = gameState != START_PENDING;
+            boolean keepCanvases = gameState != START_PENDING;
 
             // BACKGROUND makes onDrawFrame return early until the surface is set up again.
             gameState = BACKGROUND;
@@ -1578,7 +1578,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             {
                 for (int j = 0; j < savedBitmaps.length; j++)
                 {
-                    if (clearTransform)
+                    if (keepCanvases)
                     {
                         savedBitmaps[j] = wallPanels[j].getCanvasBitmap();
                     }
@@ -1793,7 +1793,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         glView.queueEvent(new FlushTasksRunnable(this));
         // Set last so touch handling and spraying begin only once the canvases are ready.
-        gameState = MATCHING_EXAMINE;
+        gameState = PLAYING;
     }
 
 	/**
@@ -1828,7 +1828,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
 	        lastFrameTime = time;
 
-			if (gameState == MATCHING_EXAMINE)
+			if (gameState == PLAYING)
 			{
 				updateCamera();
 				applySpray(elapsed);
@@ -1879,11 +1879,11 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 		if (gameState == FINAL_SCREEN)
 		{
 			finalScreen.stop();
-			gameState = MATCHING_EXAMINE;
+			gameState = PLAYING;
 			glView.queueEvent(new UpdateMenuRunnable(this));
 		}
 
-		if (gameState == MATCHING_EXAMINE)
+		if (gameState == PLAYING)
 		{
 			leftJoystick.onTouchEvent(event);
 			rightJoystick.onTouchEvent(event);
@@ -2113,7 +2113,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         Typeface fontFace = Typeface.createFromAsset(this.getAssets(), fontFile);
         String resultText;
         Bitmap textImage;
-        boolean gradeLevel;
+        boolean passed;
 
         String scoreText = String.format(getString(R.string.similarity), (int) similarity);
         int resultTextColor;
@@ -2125,14 +2125,14 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
             resultTextColor = 0xff22af00;
             resultText = getString(R.string.success);
             saveProgress(selectedLevel + 1, selectedLevel, (int) similarity);
-            gradeLevel = true;
+            passed = true;
         }
         else
         {
             resultTextColor = 0xffdf1200;
             resultText = getString(R.string.failed);
             saveProgress(selectedLevel, selectedLevel, (int) similarity);
-            gradeLevel = false;
+            passed = false;
         }
 
         textImage = TextRenderer.renderText(scoreText, rowHeight, resultTextColor, fontFace, fontScaling);
@@ -2159,7 +2159,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         y += textImage.getHeight() + 5;
         x = (screenWidth / 2) - menuButton.getImageWidth();
 
-        if (gradeLevel)
+        if (passed)
         {
             x -= 5;
             x -= repeatButton.getImageWidth() / 2;

@@ -66,7 +66,7 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
     AssetGalleryAdapter wallAdapter;
     AssetGalleryAdapter floorAdapter;
     AssetGalleryAdapter ceilingAdapter;
-    Dialog optionBar;
+    Dialog settingsDialog;
 
     /**
      * The item sprites from top to bottom, and their labels in the same order. All of them are
@@ -232,18 +232,18 @@ public class SprayPainterMenu extends Activity implements GLSurfaceView.Renderer
             }
             case DIALOG_SETTINGS:
             {
-                optionBar = new Dialog(this, R.style.TransparentDialog);
-                optionBar.setContentView(R.layout.menu_settings_dialog);
+                settingsDialog = new Dialog(this, R.style.TransparentDialog);
+                settingsDialog.setContentView(R.layout.menu_settings_dialog);
 
-                Button btnOk = optionBar.findViewById(R.id.btnOk);
+                Button btnOk = settingsDialog.findViewById(R.id.btnOk);
                 btnOk.setOnClickListener(new SaveSettingsListener(this));
 
-                Button btnCancel = optionBar.findViewById(R.id.btnCancel);
+                Button btnCancel = settingsDialog.findViewById(R.id.btnCancel);
                 btnCancel.setOnClickListener(new DialogCancelListener(this));
 
                 // Only its buttons bring the menu back, so Back may not close it.
-                optionBar.setCancelable(false);
-                return optionBar;
+                settingsDialog.setCancelable(false);
+                return settingsDialog;
             }
             default:
             {

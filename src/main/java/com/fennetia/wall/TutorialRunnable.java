@@ -25,7 +25,7 @@ class TutorialRunnable implements Runnable {
                 // The flag is saved before the dialog opens, so the tutorial does not return even
                 // if it is dismissed at once.
                 editor.commit();
-                activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_11); // Present the free-hand instructions dialog
+                activity.showDialog(SprayPainterActivity.DIALOG_FREE_HAND_TUTORIAL); // Present the free-hand instructions dialog
             }
         }
     }
