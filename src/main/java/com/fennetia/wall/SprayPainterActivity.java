@@ -187,7 +187,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     private TextureSprite repeatButton;
     private TextureSprite nextButton;
 
-    private ArrayList<Ticker> widgets;
+    private ArrayList<Ticker> tickers;
 
     private ToggleButton modeButtons;
     private LinkedList<Effect> hudEffects;
@@ -942,29 +942,29 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         Joystick joystick;
         Bitmap outerJoyImage = loadScaledBitmap(R.drawable.joystick_outer, outerJoyscale);
         Bitmap innerJoyImage = loadScaledBitmap(R.drawable.spray_joystick, innerJoyscale);
-        int safetyBarRadius = innerJoyImage.getWidth() / 2;
-        int safetyOuterRadius = outerJoyImage.getWidth() / 2;
+        int innerRadius = innerJoyImage.getWidth() / 2;
+        int outerRadius = outerJoyImage.getWidth() / 2;
 
         if (joyLeft)
         {
             // The stick centre sits one outer radius plus 10 px from the edge. With a radius of 50
             // the centre is 60 px in.
-            centerX = 10 + safetyOuterRadius;
+            centerX = 10 + outerRadius;
         }
         else
         {
-            centerX = metrics.widthPixels - 10 - safetyOuterRadius;
+            centerX = metrics.widthPixels - 10 - outerRadius;
         }
 
-        centerY = viewHeight - 10 - safetyOuterRadius;
+        centerY = viewHeight - 10 - outerRadius;
 
         Sprite joy = Sprite.create(innerJoyImage, "inner_joy", world);
         joy.setAnchor(7);
-        joystick = new Joystick(joy, safetyBarRadius, safetyOuterRadius, centerX, centerY);
+        joystick = new Joystick(joy, innerRadius, outerRadius, centerX, centerY);
         leftJoystick = joystick;
 
         Sprite outerJoy = Sprite.create(outerJoyImage, "outer_joy", world);
-        outerJoy.setPosition(centerX - safetyOuterRadius, centerY - safetyOuterRadius);
+        outerJoy.setPosition(centerX - outerRadius, centerY - outerRadius);
         outerJoy.setAnchor(7);
 
         hudElements.add(joy);
@@ -973,17 +973,17 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
         if (!joyLeft)
         {
-            centerX = 10 + safetyOuterRadius;
-            centerY = viewHeight - safetyOuterRadius - 10;
+            centerX = 10 + outerRadius;
+            centerY = viewHeight - outerRadius - 10;
         }
         else
         {
-            centerX = metrics.widthPixels - 10 - safetyOuterRadius;
-            centerY = viewHeight - safetyOuterRadius - 10;
+            centerX = metrics.widthPixels - 10 - outerRadius;
+            centerY = viewHeight - outerRadius - 10;
         }
 
-        int h = centerY - safetyOuterRadius;
-        int w = centerX - safetyOuterRadius;
+        int h = centerY - outerRadius;
+        int w = centerX - outerRadius;
 
 
         tmp = loadScaledBitmap(R.drawable.joystick_inner, innerJoyscale);
@@ -991,7 +991,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         Sprite moveInnerJoy = Sprite.create(tmp, "move_inner_joy", world);
         moveInnerJoy.setAnchor(7);
 
-        rightJoystick = new Joystick(moveInnerJoy, safetyBarRadius, safetyOuterRadius, centerX, centerY);
+        rightJoystick = new Joystick(moveInnerJoy, innerRadius, outerRadius, centerX, centerY);
         tmp = loadScaledBitmap(R.drawable.joystick_outer, outerJoyscale);
         Sprite moveOuterJoy = Sprite.create(tmp, "outer_joy", world);
         moveOuterJoy.setPosition(w, h);
@@ -1051,7 +1051,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         }
 
         optionBar.build();
-        widgets.add(optionBar);
+        tickers.add(optionBar);
         hudElements.add(optionBar);
 
         tmp = loadScaledBitmap(R.drawable.push_btn_rotate, 0.33f);
@@ -1437,7 +1437,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         renderLock = new ReentrantLock(true);
         handler = new Handler();
         wallPanels = new WallPanel[6];
-        widgets = new ArrayList<Ticker>();
+        tickers = new ArrayList<Ticker>();
         hudElements = new ArrayList<HudWidget>();
 
         selectedLevel = 0;
@@ -1634,10 +1634,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         nextButton.setVisible(false);
         menuButton.setVisible(false);
         repeatButton.setVisible(false);
-        widgets.remove(nextButton);
-        widgets.remove(menuButton);
-        widgets.remove(repeatButton);
-        widgets.remove(finalResult);
+        tickers.remove(nextButton);
+        tickers.remove(menuButton);
+        tickers.remove(repeatButton);
+        tickers.remove(finalResult);
         renderLock.unlock();
         Thread.yield();
         renderLock.lock();
@@ -1663,9 +1663,9 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         cameraController.setYaw(0.0f);
         cameraController.setYawSpeed(0.0008f);
         // The camera is removed before it is added so it is ticked only once per frame. It stays a
-        // widget, slowly yawing, until beginPlay removes it.
-        widgets.remove(cameraController);
-        widgets.add(cameraController);
+        // ticker, slowly yawing, until beginPlay removes it.
+        tickers.remove(cameraController);
+        tickers.add(cameraController);
 
         // Each panel's canvas is uploaded after loadWallPanels, so the first frame shows the fresh
         // textures.
@@ -1765,7 +1765,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     {
         int j;
         renderLock.lock();
-        widgets.remove(cameraController);
+        tickers.remove(cameraController);
         cameraController.setFOV(2.0f);
         renderLock.unlock();
 
@@ -1798,7 +1798,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
 	/**
 	 * Drawing is throttled to at most one frame per 10 ms. lastFrameTime only moves forward when a
-	 * frame is actually processed, so elapsed covers all the skipped calls. Widgets are ticked
+	 * frame is actually processed, so elapsed covers all the skipped calls. Tickers advance
 	 * with that time while renderLock is held.
 	 */
 	@Override
@@ -1821,7 +1821,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
 
 		try
 		{
-	        for (Ticker elem : widgets)
+	        for (Ticker elem : tickers)
 	        {
 	            elem.advance((int) elapsed);
 	        }
@@ -2093,7 +2093,7 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
     /**
      * Scores the walls, saves progress and lays out the result sprites, stacked from one seventh
      * of the screen height. A pass shows menu, repeat and next buttons whose animations start at
-     * 800, 1440 and 2080 ms. A fail hides next. The sprites join hudEffects and widgets only while
+     * 800, 1440 and 2080 ms. A fail hides next. The sprites join hudEffects and tickers only while
      * renderLock is held.
      */
     final void showResult()
@@ -2211,10 +2211,10 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         hudEffects.add(menuButton);
         hudEffects.add(repeatButton);
         hudEffects.add(nextButton);
-        widgets.add(finalResult);
-        widgets.add(menuButton);
-        widgets.add(repeatButton);
-        widgets.add(nextButton);
+        tickers.add(finalResult);
+        tickers.add(menuButton);
+        tickers.add(repeatButton);
+        tickers.add(nextButton);
         renderLock.unlock();        
     }
 
@@ -2231,16 +2231,16 @@ public class SprayPainterActivity extends Activity implements GLSurfaceView.Rend
         nextButton.setVisible(false);
         menuButton.setVisible(false);
         repeatButton.setVisible(false);
-        widgets.remove(nextButton);
-        widgets.remove(menuButton);
-        widgets.remove(repeatButton);
-        widgets.remove(finalResult);
+        tickers.remove(nextButton);
+        tickers.remove(menuButton);
+        tickers.remove(repeatButton);
+        tickers.remove(finalResult);
 
         // Font size scales with screen height against a 400 px base: 800 px gives 160, and the
         // small size is 0.6 of that, which is 96.
         bigFontSize = (int) (80 * (metrics.heightPixels / 400.0f));
         smallFontSize = (int) (bigFontSize * 0.6f);
-        finalScreen = new TextCarousel(metrics, renderLock, widgets, fontFace, world);
+        finalScreen = new TextCarousel(metrics, renderLock, tickers, fontFace, world);
         finalScreen.addGroup();
         finalScreen.addText(getString(R.string.final1), 0, bigFontSize);
         finalScreen.addText(getString(R.string.final2), 0, smallFontSize);
