@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-/** The rules the game's jobs rest on: level files, saved rooms, tweens, sticks, ray hits, carousel. */
+/** The rules the game rests on: level files, saved rooms, tweens, sticks, ray hits, carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
