@@ -2,6 +2,19 @@ package com.fennetia.wall;
 
 import static com.fennetia.wall.GameHarness.SPRAY_X;
 import static com.fennetia.wall.GameHarness.SPRAY_Y;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_BROWSE_FILES;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_LOAD_STW_FAILED;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_PAUSE;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_SAVE_SCREENSHOT;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_SAVE_STW;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_SAVE_STW_FAILED;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_TUTORIAL_1;
+import static com.fennetia.wall.SprayPainterActivity.FINAL_SCREEN;
+import static com.fennetia.wall.SprayPainterActivity.IN_PAUSE;
+import static com.fennetia.wall.SprayPainterActivity.NOGAME;
+import static com.fennetia.wall.SprayPainterActivity.PLAYING;
+import static com.fennetia.wall.SprayPainterActivity.SHOW_RESULT;
+import static com.fennetia.wall.SprayPainterActivity.START_PENDING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,37 +76,37 @@ public class GameFlowTest {
         game = h.start(0, 0);
         assertFalse("file menu only in free mode", game.onCreateOptionsMenu(new RoboMenu(game)));
         game.onBackPressed();
-        assertEquals("Back ignored while START_PENDING", 2, game.gameState);
+        assertEquals("Back ignored while START_PENDING", START_PENDING, game.gameState);
         h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
         h.tap(GameHarness.WIDTH - 12, 12); // OK: score the walls
         GameHarness.idle();
-        assertEquals(4, game.gameState);
+        assertEquals(SHOW_RESULT, game.gameState);
         game.onBackPressed();
-        assertEquals("Back ignored on the result", 4, game.gameState);
+        assertEquals("Back ignored on the result", SHOW_RESULT, game.gameState);
         new ScreenshotCallback(game).onEvent(null); // Repeat
         h.waitGl();
         Bitmap fresh = beginAndPaint();
 
         game.onBackPressed();
-        assertEquals(5, game.gameState);
-        assertTrue(dialog(1).isShowing());
+        assertEquals(IN_PAUSE, game.gameState);
+        assertTrue(dialog(DIALOG_PAUSE).isShowing());
         assertFalse(hudShown());
-        click(dialog(1), R.id.btnResume);
-        assertEquals(3, game.gameState);
+        click(dialog(DIALOG_PAUSE), R.id.btnResume);
+        assertEquals(PLAYING, game.gameState);
         assertTrue(hudShown());
-        assertFalse(dialog(1).isShowing());
+        assertFalse(dialog(DIALOG_PAUSE).isShowing());
 
         game.onBackPressed();
-        dialog(1).findViewById(R.id.btnRestart).performClick();
-        assertEquals("stopped until the GL thread reloads", 0, game.gameState);
+        dialog(DIALOG_PAUSE).findViewById(R.id.btnRestart).performClick();
+        assertEquals("stopped until the GL thread reloads", NOGAME, game.gameState);
         h.waitGl();
-        assertEquals("level reloaded", 2, game.gameState);
-        assertEquals("tutorial again", Integer.valueOf(3), shadowOf(game).getLastShownDialogId());
+        assertEquals("level reloaded", START_PENDING, game.gameState);
+        assertEquals("tutorial again", Integer.valueOf(DIALOG_TUTORIAL_1), shadowOf(game).getLastShownDialogId());
         h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
         assertTrue("painted wall reset", fresh.sameAs(game.wallPanels[0].getCanvasBitmap()));
 
         game.onBackPressed();
-        click(dialog(1), R.id.btnMenu);
+        click(dialog(DIALOG_PAUSE), R.id.btnMenu);
         assertEquals(StartLoaderActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
@@ -113,41 +126,41 @@ public class GameFlowTest {
         Bitmap painted = snap();
 
         menu(R.id.mnuSave);
-        EditText name = dialog(9).findViewById(R.id.edFileName);
+        EditText name = dialog(DIALOG_SAVE_STW).findViewById(R.id.edFileName);
         assertTrue(name.getText().toString(), name.getText().toString()
                 .matches(".*/SprayTheWall/\\d{4}-\\d{2}-\\d{2}-\\d{6}\\.stw"));
         File saved = new File(dir, "a.stw");
         name.setText(saved.getPath());
-        click(dialog(9), R.id.btnOk);
+        click(dialog(DIALOG_SAVE_STW), R.id.btnOk);
         assertTrue(saved.length() > 0);
         stroke();
         assertFalse(painted.sameAs(game.wallPanels[0].getCanvasBitmap()));
 
         menu(R.id.mnuLoad);
-        ListView list = dialog(10).findViewById(R.id.lvFiles);
+        ListView list = dialog(DIALOG_BROWSE_FILES).findViewById(R.id.lvFiles);
         for (String part : dir.getPath().substring(1).split("/")) clickRow(list, part);
         assertEquals(Arrays.asList("..", "a.stw", "bad.stw"), names(game.fileSelectAdapter));
         clickRow(list, "a.stw");
-        assertFalse(dialog(10).isShowing());
+        assertFalse(dialog(DIALOG_BROWSE_FILES).isShowing());
         h.waitGl();
         assertTrue("load restores the saved walls", painted.sameAs(game.wallPanels[0].getCanvasBitmap()));
 
         menu(R.id.mnuLoad);
         clickRow(list, "bad.stw");
         h.waitGl();
-        assertTrue("damaged file", dialog(8).isShowing());
+        assertTrue("damaged file", dialog(DIALOG_LOAD_STW_FAILED).isShowing());
 
         menu(R.id.mnuSave);
-        ((EditText) dialog(9).findViewById(R.id.edFileName)).setText(new File(dir, "notes.txt/x.stw").getPath());
-        click(dialog(9), R.id.btnOk);
-        assertTrue("impossible path", dialog(7).isShowing());
+        ((EditText) dialog(DIALOG_SAVE_STW).findViewById(R.id.edFileName)).setText(new File(dir, "notes.txt/x.stw").getPath());
+        click(dialog(DIALOG_SAVE_STW), R.id.btnOk);
+        assertTrue("impossible path", dialog(DIALOG_SAVE_STW_FAILED).isShowing());
 
         menu(R.id.mnuSaveScreenshot);
-        name = dialog(2).findViewById(R.id.edFileName);
+        name = dialog(DIALOG_SAVE_SCREENSHOT).findViewById(R.id.edFileName);
         assertTrue(name.getText().toString().endsWith(".jpg"));
         File shot = new File(tmp.getRoot(), "shots/s.jpg");
         name.setText(shot.getPath());
-        click(dialog(2), R.id.btnOk);
+        click(dialog(DIALOG_SAVE_SCREENSHOT), R.id.btnOk);
         assertTrue(game.screenshotPending);
         h.frame(20);
         assertFalse(game.screenshotPending);
@@ -195,12 +208,12 @@ public class GameFlowTest {
         after.onSurfaceCreated(null, null);
         after.onSurfaceChanged(null, after.glView.getWidth(), after.glView.getHeight());
         GameHarness.idle();
-        assertEquals("the closing carousel", 7, after.gameState);
+        assertEquals("the closing carousel", FINAL_SCREEN, after.gameState);
         h.game = after;
         h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
         h.waitGl();
         assertEquals("starts over at level 1", 0, after.selectedLevel);
-        assertEquals(2, after.gameState);
+        assertEquals(START_PENDING, after.gameState);
     }
 
     @Test
@@ -251,9 +264,9 @@ public class GameFlowTest {
         for (File f : new File[] {huge, badPanel}) {
             game.loadFile(f.getPath());
             GameHarness.idle();
-            assertTrue(dialog(8).isShowing());
+            assertTrue(dialog(DIALOG_LOAD_STW_FAILED).isShowing());
             assertFalse(game.renderLock.isLocked());
-            dialog(8).dismiss();
+            dialog(DIALOG_LOAD_STW_FAILED).dismiss();
         }
     }
 
@@ -328,7 +341,7 @@ public class GameFlowTest {
     /** Leaves START_PENDING with a tap and sprays one stroke; returns the unpainted canvas. */
     private Bitmap beginAndPaint() throws InterruptedException {
         h.tap(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2);
-        assertEquals(3, game.gameState);
+        assertEquals(PLAYING, game.gameState);
         h.waitGl();
         Bitmap fresh = snap();
         stroke();

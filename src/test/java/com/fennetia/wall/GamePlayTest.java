@@ -2,6 +2,13 @@ package com.fennetia.wall;
 
 import static com.fennetia.wall.GameHarness.key;
 import static com.fennetia.wall.GameHarness.prefs;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_FREE_HAND_TUTORIAL;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_TUTORIAL_1;
+import static com.fennetia.wall.SprayPainterActivity.DIALOG_TUTORIAL_4;
+import static com.fennetia.wall.SprayPainterActivity.FINAL_SCREEN;
+import static com.fennetia.wall.SprayPainterActivity.PLAYING;
+import static com.fennetia.wall.SprayPainterActivity.SHOW_RESULT;
+import static com.fennetia.wall.SprayPainterActivity.START_PENDING;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +46,7 @@ public class GamePlayTest {
         for (int i = 0; i < 6; i++) assertEquals("target on panel " + i, i < 4, g.wallPanels[i].getOverlayBitmap() != null);
         assertTrue(asset("walls/wood1_bg.jpg").sameAs(g.wallPanels[2].getBaseBitmap()));
         assertEquals(85, ((WallConfig) f(g, "wallConfig")).getSimilarity());
-        assertEquals(2, g.gameState);
+        assertEquals(START_PENDING, g.gameState);
         SimpleVector d0 = camera(g).getDirection();
         frames(5, 20);
         assertNotEquals(d0.x, camera(g).getDirection().x, 1e-4);
@@ -47,20 +54,20 @@ public class GamePlayTest {
         SimpleVector d1 = camera(g).getDirection();
         frames(5, 20);
         assertEquals(d1.x, camera(g).getDirection().x, 1e-6);
-        assertEquals(3, g.gameState);
+        assertEquals(PLAYING, g.gameState);
     }
 
     @Test
     public void firstLevelShowsTutorialDialogsInTurn() {
         SprayPainterActivity g = h.start(0, 0);
-        for (int id = 3; id < 6; id++) {
+        for (int id = DIALOG_TUTORIAL_1; id < DIALOG_TUTORIAL_4; id++) {
             assertTrue("dialog " + id, id(g, id).isShowing());
             id(g, id).findViewById(R.id.btnNext).performClick();
             assertFalse(id(g, id).isShowing());
         }
-        assertTrue(id(g, 6).isShowing());
-        id(g, 6).findViewById(R.id.btnFinish).performClick();
-        assertFalse(id(g, 6).isShowing());
+        assertTrue(id(g, DIALOG_TUTORIAL_4).isShowing());
+        id(g, DIALOG_TUTORIAL_4).findViewById(R.id.btnFinish).performClick();
+        assertFalse(id(g, DIALOG_TUTORIAL_4).isShowing());
     }
 
     @Test
@@ -73,13 +80,13 @@ public class GamePlayTest {
         assertTrue(asset("floors/floor2_bg.jpg").sameAs(g.wallPanels[4].getBaseBitmap()));
         assertTrue(asset("ceils/ceil1.jpg").sameAs(g.wallPanels[5].getBaseBitmap()));
         for (WallPanel p : g.wallPanels) assertNull(p.getOverlayBitmap());
-        assertTrue(id(g, 11).isShowing());
+        assertTrue(id(g, DIALOG_FREE_HAND_TUTORIAL).isShowing());
         assertTrue(prefs().getBoolean(key(R.string.FREE_HAND_TUTORIAL_SHOWED_PREFS), false));
-        id(g, 11).findViewById(R.id.btnClose).performClick();
+        id(g, DIALOG_FREE_HAND_TUTORIAL).findViewById(R.id.btnClose).performClick();
         h.controller.pause().stop().destroy();
         SprayPainterActivity again = h.start(1, 0);
-        assertEquals(2, again.gameState);
-        assertNull(shadowOf(again).getDialogById(11));
+        assertEquals(START_PENDING, again.gameState);
+        assertNull(shadowOf(again).getDialogById(DIALOG_FREE_HAND_TUTORIAL));
     }
 
     @Test
@@ -92,7 +99,7 @@ public class GamePlayTest {
         }
         h.tap(62 + 13, 21); // blue
         GameHarness.idle();
-        assertEquals(3, g.gameState);
+        assertEquals(PLAYING, g.gameState);
         assertTrue(sounds(g).wasResourcePlayed(R.raw.wood_sfx));
         int blue = BitmapFactory.decodeResource(g.getResources(), R.raw.spray_blue).getPixel(8, 8);
         Rect big = spray(g, blue);
@@ -124,7 +131,7 @@ public class GamePlayTest {
         assertEquals(d.y, camera(g).getDirection().y, 1e-6);
         tapSprite(f(g, "modeButtons"));
         GameHarness.idle();
-        assertEquals("the mode toggle pressed OK", 3, g.gameState);
+        assertEquals("the mode toggle pressed OK", PLAYING, g.gameState);
         d = camera(g).getDirection();
         holdRightStick(400);
         SimpleVector p = camera(g).getPosition();
@@ -151,7 +158,7 @@ public class GamePlayTest {
         begin();
         paint(g.wallPanels[0], 256);
         pressOk(g);
-        assertEquals(4, g.gameState);
+        assertEquals(SHOW_RESULT, g.gameState);
         assertEquals(100, prefs().getInt(key(R.string.LEVEL_SCORE) + "0", -1));
         assertEquals(1, prefs().getInt(key(R.string.UNLOCKED_LEVELS_PREFS), -1));
         List<?> effects = (List<?>) f(g, "hudEffects");
@@ -160,7 +167,7 @@ public class GamePlayTest {
         TextureSprite menu = (TextureSprite) f(g, "menuButton"), next = (TextureSprite) f(g, "nextButton");
         float[] home = home(menu);
         tapCentre(next, home(next));
-        assertEquals("hidden Next took a touch", 4, g.gameState);
+        assertEquals("hidden Next took a touch", SHOW_RESULT, g.gameState);
         frames(20, 30);
         assertFalse((Boolean) f(menu, "visible"));
         assertEquals(5f, (Float) f(menu, "scaleX"), 0);
@@ -179,7 +186,7 @@ public class GamePlayTest {
         assertEquals(1, g.selectedLevel);
         assertEquals(1, prefs().getInt(key(R.string.SELECTED_LEVEL_PREFS), -1));
         assertEquals(41, ((WallConfig) f(g, "wallConfig")).getSimilarity());
-        assertEquals(2, g.gameState);
+        assertEquals(START_PENDING, g.gameState);
         assertFalse(effects.contains(next));
     }
 
@@ -191,7 +198,7 @@ public class GamePlayTest {
         Bitmap fresh = g.wallPanels[0].getCanvasBitmap().copy(Bitmap.Config.ARGB_8888, false);
         spray(g, 0);
         pressOk(g);
-        assertEquals(4, g.gameState);
+        assertEquals(SHOW_RESULT, g.gameState);
         assertEquals(3, prefs().getInt(key(R.string.UNLOCKED_LEVELS_PREFS), -1));
         assertEquals(70, prefs().getInt(key(R.string.LEVEL_SCORE) + "0", -1));
         TextureSprite repeat = (TextureSprite) f(g, "repeatButton");
@@ -199,7 +206,7 @@ public class GamePlayTest {
         assertFalse("Next shown after a failure", (Boolean) f(f(g, "nextButton"), "visible"));
         tapCentre(repeat, home(repeat));
         h.waitGl();
-        assertEquals(2, g.gameState);
+        assertEquals(START_PENDING, g.gameState);
         assertEquals(0, g.selectedLevel);
         begin();
         assertTrue(fresh.sameAs(g.wallPanels[0].getCanvasBitmap()));
@@ -221,7 +228,7 @@ public class GamePlayTest {
         frames(100, 30);
         tapCentre(next, home(next));
         h.waitGl();
-        assertEquals(7, g.gameState);
+        assertEquals(FINAL_SCREEN, g.gameState);
         assertEquals(0, g.selectedLevel);
         Object carousel = g.finalScreen;
         assertEquals(0, f(carousel, "index"));
@@ -233,11 +240,11 @@ public class GamePlayTest {
         assertEquals(0, f(carousel, "index"));
         h.tap(160, 235);
         h.waitGl();
-        assertEquals(2, g.gameState);
+        assertEquals(START_PENDING, g.gameState);
         assertEquals(0, g.selectedLevel);
         assertEquals("saved level starts over too", 0, GameHarness.prefs().getInt(GameHarness.key(R.string.SELECTED_LEVEL_PREFS), -1));
         assertEquals(40, ((WallConfig) f(g, "wallConfig")).getSimilarity());
-        assertTrue(id(g, 3).isShowing());
+        assertTrue(id(g, DIALOG_TUTORIAL_1).isShowing());
         assertFalse(textVisible(carousel, 0));
     }
 

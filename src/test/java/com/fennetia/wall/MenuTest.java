@@ -1,5 +1,10 @@
 package com.fennetia.wall;
 
+import static com.fennetia.wall.SprayPainterMenu.DIALOG_CEILINGS;
+import static com.fennetia.wall.SprayPainterMenu.DIALOG_FLOORS;
+import static com.fennetia.wall.SprayPainterMenu.DIALOG_LEVELS;
+import static com.fennetia.wall.SprayPainterMenu.DIALOG_SETTINGS;
+import static com.fennetia.wall.SprayPainterMenu.DIALOG_WALLS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,15 +139,15 @@ public class MenuTest {
         assertFalse(touch(EXIT)); // hidden items ignore touches during the transition
         assertFalse(menu.isFinishing());
         idle(499);
-        assertNull(shadowOf(menu).getDialogById(1));
+        assertNull(shadowOf(menu).getDialogById(DIALOG_LEVELS));
         idle(1);
-        assertTrue(shadowOf(menu).getDialogById(1).isShowing());
+        assertTrue(shadowOf(menu).getDialogById(DIALOG_LEVELS).isShowing());
     }
 
     @Test
     public void levelGridWithoutProgressOpensOnlyLevelOne() throws Exception {
         open();
-        Dialog d = dialog(LEVELS, 1);
+        Dialog d = dialog(LEVELS, DIALOG_LEVELS);
         assertEquals(32, ((GridView) d.findViewById(R.id.gvLevels)).getAdapter().getCount());
         assertTrue(row(d, 0).hasOnClickListeners());
         assertFalse(row(d, 1).hasOnClickListeners());
@@ -159,7 +164,7 @@ public class MenuTest {
         SharedPreferences.Editor e = prefs().edit().putInt(key(R.string.UNLOCKED_LEVELS_PREFS), 3);
         e.putInt(key(R.string.LEVEL_SCORE) + "0", 81).putInt(key(R.string.LEVEL_SCORE) + "31", 64).commit();
         open();
-        Dialog d = dialog(LEVELS, 1);
+        Dialog d = dialog(LEVELS, DIALOG_LEVELS);
         assertTrue(row(d, 3).hasOnClickListeners());
         assertFalse(row(d, 4).hasOnClickListeners());
         assertEquals("1", text(row(d, 0), R.id.edLevel));
@@ -177,11 +182,11 @@ public class MenuTest {
     @Test
     public void galleriesSaveWallFloorCeilingAndStartFreeSpray() throws Exception {
         open();
-        String wall = pick(dialog(FREE, 2));
+        String wall = pick(dialog(FREE, DIALOG_WALLS));
         assertFalse(menu.menuActive);
         assertFalse(itemsShown());
-        String floor = pick(shadowOf(menu).getDialogById(3));
-        String ceil = pick(shadowOf(menu).getDialogById(4));
+        String floor = pick(shadowOf(menu).getDialogById(DIALOG_FLOORS));
+        String ceil = pick(shadowOf(menu).getDialogById(DIALOG_CEILINGS));
         assertEquals(wall, prefs().getString(key(R.string.SELECTED_WALL_PREFS), null));
         assertEquals(floor, prefs().getString(key(R.string.SELECTED_FLOOR_PREFS), null));
         assertEquals(ceil, prefs().getString(key(R.string.SELECTED_CEIL_PREFS), null));
@@ -193,9 +198,9 @@ public class MenuTest {
     @Test
     public void cancelOnEachGalleryBringsTheMenuBack() throws Exception {
         open();
-        for (int id = 2; id <= 4; id++) {
-            Dialog d = dialog(FREE, 2);
-            for (int chosen = 2; chosen < id; chosen++) {
+        for (int id = DIALOG_WALLS; id <= DIALOG_CEILINGS; id++) {
+            Dialog d = dialog(FREE, DIALOG_WALLS);
+            for (int chosen = DIALOG_WALLS; chosen < id; chosen++) {
                 pick(d);
                 d = shadowOf(menu).getDialogById(chosen + 1);
             }
@@ -223,7 +228,7 @@ public class MenuTest {
     @Test
     public void settingsShowDefaultsAndOkSavesThemKeepingTheMenu() throws Exception {
         open();
-        Dialog d = dialog(SETTINGS, 5);
+        Dialog d = dialog(SETTINGS, DIALOG_SETTINGS);
         assertArrayEquals(new boolean[] { false, true, false, false }, boxes(d));
         for (int i = 0; i < 3; i++) d.findViewById(BOXES[i]).performClick();
         d.findViewById(R.id.btnOk).performClick();
@@ -238,7 +243,7 @@ public class MenuTest {
         prefs().edit().putBoolean(key(BOX_KEYS[0]), true).putBoolean(key(BOX_KEYS[1]), false)
                 .putBoolean(key(BOX_KEYS[2]), true).commit();
         open();
-        Dialog d = dialog(SETTINGS, 5);
+        Dialog d = dialog(SETTINGS, DIALOG_SETTINGS);
         assertArrayEquals(new boolean[] { true, false, true, false }, boxes(d));
         d.findViewById(R.id.chkUseGL10).performClick();
         d.findViewById(R.id.btnOk).performClick();
@@ -282,7 +287,7 @@ public class MenuTest {
     @Test
     public void levelGridLocksARecycledRow() {
         open();
-        Dialog d = dialog(LEVELS, 1);
+        Dialog d = dialog(LEVELS, DIALOG_LEVELS);
         GridView grid = d.findViewById(R.id.gvLevels);
         View open = grid.getAdapter().getView(0, null, grid);
         View recycled = grid.getAdapter().getView(20, open, grid);
