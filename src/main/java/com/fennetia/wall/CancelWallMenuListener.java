@@ -13,6 +13,6 @@ class CancelWallMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         // With the flag at 0, the dismiss listeners refresh the menu.
         this.activity.selectionState = 0; // Clear the selection flag
-        activity.dismissDialog(SprayPainterMenu.DIALOG_WALLS); // Close dialog 2
+        activity.dismissDialog(SprayPainterMenu.DIALOG_WALLS);
     }
 }

@@ -12,5 +12,5 @@ class CloseDialog3Listener implements View.OnClickListener {
     /**
      * Only dismisses; it does not touch selectionState.
      */
-    public void onClick(View v) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_1); } // Close dialog 3
+    public void onClick(View v) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_1); }
 }

@@ -12,5 +12,5 @@ class CloseDialog4Listener implements View.OnClickListener {
     /**
      * Only dismisses dialog 4.
      */
-    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_2); } // Close dialog 4
+    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_2); }
 }

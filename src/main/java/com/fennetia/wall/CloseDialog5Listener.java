@@ -12,5 +12,5 @@ class CloseDialog5Listener implements View.OnClickListener {
     /**
      * Only dismisses dialog 5.
      */
-    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_3); } // Close dialog 5
+    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_3); }
 }

@@ -12,5 +12,5 @@ class CloseDialog6Listener implements View.OnClickListener {
     /**
      * Only dismisses dialog 6.
      */
-    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_4); } // Close dialog 6
+    public void onClick(View view) { activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_4); }
 }

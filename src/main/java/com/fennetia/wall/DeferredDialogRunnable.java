@@ -10,5 +10,5 @@ class DeferredDialogRunnable implements Runnable {
     /**
      * Dialog 1 is the dialog that StartLevelClickListener dismisses.
      */
-    public void run() { target.menu.showDialog(SprayPainterMenu.DIALOG_LEVELS); } // Show dialog 1
+    public void run() { target.menu.showDialog(SprayPainterMenu.DIALOG_LEVELS); }
 }

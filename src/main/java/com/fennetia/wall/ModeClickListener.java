@@ -12,7 +12,7 @@ class ModeClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Sets the game state to 3 and shows the widgets before dismissing the pause dialog.
+		// Sets the game state to PLAYING and shows the widgets before dismissing the pause dialog.
 		activity.gameState = SprayPainterActivity.PLAYING;
 		activity.setWidgetsVisible(true);
 		activity.pauseDialog.dismiss();

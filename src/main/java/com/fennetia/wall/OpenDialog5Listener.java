@@ -13,7 +13,7 @@ class OpenDialog5Listener implements View.OnClickListener {
      */
     OpenDialog5Listener(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference used when showing the next dialog
     public void onClick(View v) {
-        activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_2); // Close dialog 4
-        activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_3); // Show dialog 5
+        activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_2);
+        activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_3);
     }
 }

@@ -13,7 +13,7 @@ class OpenDialog6Listener implements View.OnClickListener {
      */
     OpenDialog6Listener(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference used when showing the next dialog
     public void onClick(View v) {
-        activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_3); // Close dialog 5
-        activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_4); // Show dialog 6
+        activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_3);
+        activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_4);
     }
 }

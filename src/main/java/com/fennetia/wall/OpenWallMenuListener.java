@@ -13,7 +13,7 @@ class OpenWallMenuListener implements View.OnClickListener {
 
     OpenWallMenuListener(SprayPainterActivity activity) { this.activity = activity; } // Store the activity reference used when showing the next dialog
     public void onClick(View v) {
-        activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_1); // Close dialog 3
-        activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_2); // Show dialog 4
+        activity.dismissDialog(SprayPainterActivity.DIALOG_TUTORIAL_1);
+        activity.showDialog(SprayPainterActivity.DIALOG_TUTORIAL_2);
     }
 }

@@ -10,5 +10,5 @@ class ShowInfoDialogRunnable implements Runnable {
     /**
      * Only shows the dialog, so it must run on the UI thread.
      */
-    public void run() { activity.showDialog(SprayPainterActivity.DIALOG_LOAD_STW_FAILED); } // Show dialog 8
+    public void run() { activity.showDialog(SprayPainterActivity.DIALOG_LOAD_STW_FAILED); }
 }
